@@ -1,0 +1,127 @@
+package com.velrerel.kit.logger.internal;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+import com.velrerel.kit.logger.Configuration;
+
+/**
+ * One background HandlerThread shared by all loggers; each builder is posted as an MSG_LOG
+ * message.
+ */
+public class LogEventLooper {
+
+    /**
+     * The general message of logger.
+     */
+    private static final int MSG_LOG = 1;
+
+    /**
+     * The message handler.
+     */
+    private static class LogHandler extends Handler {
+
+        LogHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+        }
+    }
+
+    /**
+     * The handler thread.
+     */
+    private static class LogHandlerThread extends HandlerThread {
+
+        /**
+         * Constructor.
+         *
+         * @param name the name of thread.
+         */
+        public LogHandlerThread(String name) {
+            super(name);
+        }
+    }
+
+    /**
+     * Singleton of looper.
+     */
+    private static LogEventLooper mLooper = null;
+
+    /**
+     * The message handler.
+     */
+    private LogHandler mHandler = null;
+
+    /**
+     * The thread of handler.
+     */
+    private LogHandlerThread mHandlerThread = null;
+    private Configuration mConfig = null;
+
+    /**
+     * Constructor.
+     */
+    private LogEventLooper(Configuration config) {
+        // The thread must be started before getLooper, which blocks until the looper exists.
+        mHandlerThread = new LogHandlerThread("wanba.logthread");
+        mHandlerThread.start();
+
+        mHandler = new LogHandler(mHandlerThread.getLooper());
+
+        mConfig = config;
+    }
+
+    /**
+     * Get the single instance of the looper.
+     *
+     * @return {@link LogEventLooper}.
+     */
+    public static LogEventLooper get(Configuration config) {
+        // Created lazily; the config from the first call is kept and later arguments are ignored.
+        if (mLooper == null) {
+            mLooper = new LogEventLooper(config);
+        }
+
+        return mLooper;
+    }
+
+    /**
+     * Obtain a log builder from the pool.
+     *
+     * @return {@link com.velrerel.kit.logger.internal.LogEvent.LogEventBuilder}.
+     */
+    public LogEvent.LogEventBuilder obtainLogEventBuilder() {
+        return LogEvent.LogEventBuilder.obtain(mConfig);
+    }
+
+    /**
+     * Post a log builder to the handler thread.
+     *
+     * @param logBuilder the builder of a log.
+     * @see com.velrerel.kit.logger.internal.LogEvent.LogEventBuilder
+     */
+    public void enqueue(LogEvent.LogEventBuilder logBuilder) {
+        final Message msg = mHandler.obtainMessage(MSG_LOG);
+        // The builder travels as msg.obj, so the caller must not reuse or recycle it after
+        // enqueue.
+        msg.obj = logBuilder;
+
+        mHandler.sendMessage(msg);
+    }
+
+    /**
+     * Release the handler thread.
+     */
+    public void release() {
+        // quit drops pending messages. The singleton stays in place, and messages sent afterwards
+        // are not delivered.
+        mHandlerThread.quit();
+        mHandlerThread = null;
+    }
+}

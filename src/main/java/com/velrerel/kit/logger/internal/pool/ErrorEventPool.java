@@ -1,0 +1,18 @@
+package com.velrerel.kit.logger.internal.pool;
+
+/**
+ * Pool used to save error logs.
+ */
+public class ErrorEventPool extends BaseEventPool {
+
+    /**
+     * Creates a event pool with given maximum {@code capacity}.
+     *
+     * @param capacity the maximum number of logs that the pool can
+     *                 hold.
+     */
+    public ErrorEventPool(int capacity) {
+        // Capacity goes to the base class unchecked, so any int is accepted.
+        super(capacity);
+    }
+}

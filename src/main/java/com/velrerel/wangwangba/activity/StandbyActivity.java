@@ -1,0 +1,57 @@
+package com.velrerel.wangwangba.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.velrerel.wangwangba.R;
+import com.velrerel.wangwangba.currencyview.PathView;
+import com.xiaomi.mistatistic.sdk.MiStatInterface;
+
+/*
+* 启动等待界面，播放路径动画后进入主界面
+* */
+
+public class StandbyActivity extends FullScreenActivity {
+    PathView pathView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_standby);
+
+        pathView = (PathView) findViewById(R.id.patgview);
+        pathView.setFillAfter(true);
+        pathView.useNaturalColors();
+        pathView.getPathAnimator()
+                .duration(2000)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .start();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                StandbyActivity.this.finish();
+                Intent intent = new Intent(StandbyActivity.this, MainActivity.class);
+                StandbyActivity.this.startActivity(intent);
+                StandbyActivity.this.finish();
+            }
+        }, 3000);
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MiStatInterface.recordPageStart(this, "com.velrerel.wangwangba");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MiStatInterface.recordPageEnd();
+    }
+}

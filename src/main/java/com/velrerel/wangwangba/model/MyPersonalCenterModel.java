@@ -1,0 +1,10 @@
+package com.velrerel.wangwangba.model;
+
+/**
+ * Loads personal center data and passes it to the given listener.
+ */
+public interface MyPersonalCenterModel {
+
+    void setPersonalCenterData(OnPersonalCenterListener onPersonalCenterListener);
+
+}

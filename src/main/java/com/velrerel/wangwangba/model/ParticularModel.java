@@ -1,0 +1,12 @@
+package com.velrerel.wangwangba.model;
+
+/**
+ * Loads detail data and video urls through the given listener.
+ */
+public interface ParticularModel {
+
+    void setParticularData(OnParticularListener onParticularListener, String extend);
+
+    void setVideoUrlData(OnParticularListener onParticularListener, String url);
+
+}
