@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had: one small HTTP server on each port the code
- * names, answering from the catalogue it is started with (stubs/server/catalogue.json) and from the
- * state each box (stb) builds up. Started by `mvn test` (exec-maven-plugin) on the address the
+ * names, answering from the catalogue it is started with (every stubs/server/data/*.json, merged)
+ * and from the state each box (stb) builds up. Started by `mvn test` (exec-maven-plugin) on the address the
  * wwb.host setting names.
  */
 package com.velrerel.standin;
@@ -19,7 +19,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,11 +103,21 @@ public class StandInServer {
 
     public static void main(String[] args) throws Exception {
         String host = System.getProperty("wwb.host", "127.0.0.1");
-        String text = new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8);
-        JsonObject catalogue = new JsonParser().parse(text.replace("{host}", host)).getAsJsonObject();
+        JsonObject catalogue = new JsonObject();
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get(args[0]), "*.json")) {
+            for (Path file : files) {
+                String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text.replace("{host}", host)).getAsJsonObject().entrySet()) {
+                    catalogue.add(e.getKey(), e.getValue());
+                }
+            }
+        }
         StandInServer server = new StandInServer(host, catalogue);
         new Routes(server).register();
+        new RoutesNew(server).register();
+        new RoutesOld(server).register();
         server.start();
+        new PushServer(server).start();
         System.out.println("stand-in server up on " + host);
     }
 
