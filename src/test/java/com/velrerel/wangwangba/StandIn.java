@@ -2,14 +2,22 @@ package com.velrerel.wangwangba;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Waits, idling the paused main looper, for work that crosses the stand-in server.
+ * Waits, idling the paused main looper, for work that crosses the stand-in server; drives the
+ * stand-in's own events; lets Robolectric's MediaPlayer "play" any data source.
  */
 public class StandIn {
     public static final String HOST = System.getProperty("wwb.host", "127.0.0.1");
@@ -40,5 +48,22 @@ public class StandIn {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /** GET on the stand-in (e.g. "/standin/bind?stb=..." on port 80); returns the body. */
+    public static String get(int port, String pathAndQuery) throws Exception {
+        awaitServer();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":" + port + pathAndQuery).openConnection();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        }
+    }
+
+    /** Every data source "plays" for the given time once prepared (call once per test). */
+    public static void playableMedia(final int durationMillis) {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
     }
 }
