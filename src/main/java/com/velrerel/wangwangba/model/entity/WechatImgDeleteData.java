@@ -1,0 +1,5 @@
+package com.velrerel.wangwangba.model.entity;
+
+//删除图片结果
+public class WechatImgDeleteData {
+}
