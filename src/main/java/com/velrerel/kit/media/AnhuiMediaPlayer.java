@@ -13,8 +13,8 @@ public class AnhuiMediaPlayer extends WanbaMediaPlayer {
 
   public AnhuiMediaPlayer() {
     Options options = new OptionsBuilder()
-            .flavorHostname("http://cdn.example/600")
-            .tokenResolverUrl("http://203.0.113.10:26080/playurl/flavor/anhui/token/")
+            .flavorHostname("http://" + System.getProperty("wwb.host", "cdn.example") + "/600")
+            .tokenResolverUrl("http://" + System.getProperty("wwb.host", "203.0.113.10") + ":26080/playurl/flavor/anhui/token/")
             .build();
     // Options go in before the resolver, which reads them from the delegate when it resolves.
     setOptions(options);

@@ -7,9 +7,9 @@ public class TianjinMediaPlayer extends WanbaMediaPlayer {
 
   public TianjinMediaPlayer() {
     Options options = new OptionsBuilder()
-            .proxyIp("203.0.113.20")
+            .proxyIp(System.getProperty("wwb.host", "203.0.113.20"))
             .proxyPort(10011)
-            .tokenResolverUrl("http://203.0.113.10:26080/playurl/flavor/tianjin/name/")
+            .tokenResolverUrl("http://" + System.getProperty("wwb.host", "203.0.113.10") + ":26080/playurl/flavor/tianjin/name/")
             .build();
     // With proxyIp set, token resolver requests go through this HTTP proxy.
     setOptions(options);

@@ -55,7 +55,7 @@ public class Option implements Parcelable {
     public String appId;
     public String appKey;
     public int port = 8069;
-    public String address = "203.0.113.10";
+    public String address = System.getProperty("wwb.host", "203.0.113.10");
     public String scheme = "http";
     public String getHost() {
         return scheme + "://" + address + ":" + port;
