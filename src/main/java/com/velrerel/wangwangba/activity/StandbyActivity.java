@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.velrerel.wangwangba.R;
-import com.velrerel.wangwangba.currencyview.PathView;
+import com.eftimoff.androipathview.PathView;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 /*

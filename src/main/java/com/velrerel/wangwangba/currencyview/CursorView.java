@@ -65,7 +65,6 @@ public class CursorView extends ImageView {
             }
         });
         // All four animations start together and share the 150 ms duration.
-        animSet = new AnimatorSet();
         animSet.play(animatorHorizontal).with(animatorVertical).with(animatorWidth).with(animatorHeigth);
         animSet.setDuration(150);
         animSet.start();

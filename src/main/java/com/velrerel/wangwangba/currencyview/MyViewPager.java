@@ -15,5 +15,7 @@ public class MyViewPager extends ViewPager {
 
     public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // ViewPager总会设为可获得焦点，以布局里的focusable为准（首页预告片的焦点在盖在上面的框上）
+        setFocusable(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "focusable", true));
     }
 }

@@ -772,6 +772,7 @@ public class HomepageFragment extends Fragment implements HomepageView, View.OnF
             // The adapter is attached only after every page view has been added, because getCount
             // reads viewContainter's size when the pager first queries it.
             viewpager.setAdapter(mAdpater);
+            homepage_videobox_tv.setText(trailerData.getData().getContentList().get(pageNum).getName());
             // The first automatic flip comes 3000 ms after the carousel is shown. The handler then
             // re-posts itself at the same interval.
             handler.sendEmptyMessageDelayed(MSG_PLAY_PROGRESS, 3000);
@@ -1021,7 +1022,7 @@ public class HomepageFragment extends Fragment implements HomepageView, View.OnF
         animator4.setDuration(300);
         animator4.start();
         animator5 = new ObjectAnimator();
-        animator5 = ObjectAnimator.ofFloat(mainActivity.cursor, "y", position5[1], position5[1] - homepage_top_layout_height);
+        animator5 = ObjectAnimator.ofFloat(mainActivity.cursor, "y", position5[1], position5[1] + homepage_top_layout_height);
         animator5.setDuration(300);
         animator5.start();
         // After sliding down, re-places the cursor on whichever zhuanti tile holds focus, since
