@@ -116,8 +116,8 @@ public class StandInServer {
         new Routes(server).register();
         new RoutesNew(server).register();
         new RoutesOld(server).register();
-        server.start();
         new PushServer(server).start();
+        server.start();
         System.out.println("stand-in server up on " + host);
     }
 

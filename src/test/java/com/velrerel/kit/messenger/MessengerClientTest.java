@@ -1,0 +1,79 @@
+package com.velrerel.kit.messenger;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.velrerel.kit.messenger.internal.Dispatcher;
+import com.velrerel.wangwangba.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessengerClientTest {
+    static {
+        // bindService creates and binds the manifest's real service (WwbMessengerService)
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @Test
+    public void aSubscriberGetsTheLettersPushedForItsBoxAndTag() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Option option = new Option();
+        option.appId = "wangwangba";
+        option.appKey = "wwb-tv-key";
+        option.group = "qibo";
+        option.device = "kit-messenger-" + System.nanoTime();
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final List<Letter> letters = new CopyOnWriteArrayList<>();
+        MessageSubscriber subscriber = new MessageSubscriber() {
+            @Override
+            public void onBind(Context context) {
+                events.add("bind");
+            }
+
+            @Override
+            public void onUnbind(Context context, String reason) {
+                events.add("unbind");
+            }
+
+            @Override
+            public void onReceiveMessage(Context context, String tag, Letter message) {
+                events.add(tag);
+                letters.add(message);
+            }
+        };
+        subscriber.addTag("wangwangba.journal.add");
+
+        StandIn.awaitServer();
+        MessengerClient client = MessengerClient.getInstance(app, option);
+        client.subscribeMessage(app, subscriber);
+        StandIn.until(() -> events.contains("bind"));
+
+        // a phone binds (a tag the subscriber does not take), then sends a picture to the box
+        StandIn.get(80, "/standin/bind?stb=" + option.device);
+        StandIn.get(80, "/standin/media?stb=" + option.device + "&mediaType=img");
+        StandIn.until(() -> !letters.isEmpty());
+        assertEquals("[bind, wangwangba.journal.add]", events.toString());
+        assertEquals(Letter.ResultCode.OK, letters.get(0).getResultCode());
+        assertEquals("img", letters.get(0).getData().getString("mediaType"));
+
+        client.unbind(app);
+        StandIn.until(() -> events.contains("unbind"));
+        client.release(app);
+        StandIn.until(() -> true);
+        try {
+            Dispatcher.get();
+            fail("the service still holds its dispatcher");
+        } catch (RuntimeException expected) {
+        }
+    }
+}
