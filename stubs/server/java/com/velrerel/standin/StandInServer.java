@@ -33,7 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StandInServer {
-    public static final int[] PORTS = {80, 8061, 8062, 8066, 26080, 26098};
+    public static final int[] PORTS = {80, 8061, 8062, 8066, 10011, 26080, 26098};
 
     /** A request as a route sees it. */
     public static class Call {
@@ -116,6 +116,7 @@ public class StandInServer {
         new Routes(server).register();
         new RoutesNew(server).register();
         new RoutesOld(server).register();
+        new RoutesKit(server).register();
         new PushServer(server).start();
         server.start();
         System.out.println("stand-in server up on " + host);
