@@ -258,7 +258,8 @@ public class BrowsehistoryActivity extends FullScreenActivity implements Browseh
 
     @Override
     public void showWechatUserData(WechatUserData wechatData) {
-        // Uses only the first user entry. An empty data list throws here.
+        // Uses only the first user entry; a box nobody is bound to has none.
+        if (wechatData.getData().isEmpty()) return;
         Log.e("dev wechat user",wechatData.getData().get(0).getAvatar());
         Glide.with(BrowsehistoryActivity.this)
                 .load(wechatData.getData().get(0).getAvatar())

@@ -587,6 +587,7 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
      */
     @Override
     public void showWechatUserData(WechatUserData wechatData) {
+        if (wechatData.getData().isEmpty()) return;
         Glide.with(this).load(wechatData.getData().get(0).getAvatar()).
                 into(wechat_user_iv);
     }
