@@ -65,6 +65,7 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 		mViewPager = (ViewPager) findViewById(R.id.albumVPager);
 		mViewPager.setAdapter(new AlbumPagerAdapter(imageViews,urls,urls2,urls3));
 		mViewPager.setCurrentItem(position);
+		mCurrentPosition = position;
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
@@ -167,7 +168,7 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 						// Hide the play button and cover first so the video surface is visible
 						// once playback starts.
 						v.setVisibility(View.GONE);
-						chengzhang_video_bg.setVisibility(View.GONE);
+						((View) v.getParent()).findViewById(R.id.chengzhang_video_bg).setVisibility(View.GONE);
 						setbofang(position);	
 					}
 				});
@@ -213,7 +214,7 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 	      try {
 	          // The request address is host plus video path plus auth query, and the same path
 	          // goes into the signature.
-	          mediaPlay[position].setDataSource("http://cdn.videohost.example"+video_url1+jiami(video_url1));
+	          mediaPlay[position].setDataSource(com.velrerel.wangwangba.util.Config.host("http://cdn.videohost.example")+video_url1+jiami(video_url1));
 	        //开启异步统一线程准备播放视频
 	          mediaPlay[position].prepareAsync();	
 		} catch (IOException e) {

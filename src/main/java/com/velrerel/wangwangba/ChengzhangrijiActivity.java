@@ -82,7 +82,7 @@ public class ChengzhangrijiActivity extends Activity {
 		RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
 		// The response is expected to hold "userList" (avatars and nicknames) and "mediaList"
 		// (diary items).
-		JsonObjectRequest request = new JsonObjectRequest("http://203.0.113.10/wangwangba/" + "data.jsp?userId=" + Util.getDeviceId(this),
+		JsonObjectRequest request = new JsonObjectRequest(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/") + "data.jsp?userId=" + Util.getDeviceId(this),
 				null,
 				new Response.Listener<JSONObject>() {
 					@Override public void onResponse(JSONObject jsonObject) {

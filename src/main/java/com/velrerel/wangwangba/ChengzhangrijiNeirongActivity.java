@@ -51,7 +51,7 @@ public class ChengzhangrijiNeirongActivity extends FragmentActivity {
     }
 
     private String buildVideoUrl(String url) {
-        String baseUrl = "http://cdn.example";
+        String baseUrl = com.velrerel.wangwangba.util.Config.host("http://cdn.example");
         String extraUrl = Util.encryptUrl(url);
         return baseUrl + url + extraUrl;
     }
@@ -88,7 +88,7 @@ public class ChengzhangrijiNeirongActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        DataReport.PageRetreat(this, "1100", "300007");
+        DataReport.PageRetreat(this, "2100", "300007");
     }
 
     /**

@@ -50,6 +50,8 @@ public class HuanyingActivity extends MonitorActivity {
                 // The welcome background loads once resources are prepared, and again after an
                 // update finishes, so a downloaded image replaces the earlier one.
                 mResLoader.loadWelcomeBackground(mImgBackground);
+                // ResourceLoader检查更新（在准备就绪之后，免得 prepare() 清掉服务器的资源项）
+                mResLoader.checkUpdate();
             }
         });
 
@@ -85,9 +87,6 @@ public class HuanyingActivity extends MonitorActivity {
 
         // 准备ResourceLoader
         mResLoader.prepare();
-
-        // ResourceLoader检查更新
-        mResLoader.checkUpdate();
 	}
 
 	@Override protected void onStart() {

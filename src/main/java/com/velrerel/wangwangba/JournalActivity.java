@@ -33,9 +33,9 @@ import com.velrerel.kit.messenger.MessengerClient;
 import com.velrerel.kit.messenger.Option;
 import com.velrerel.wangwangba.util.BitmapCache;
 import com.velrerel.wangwangba.util.DataReport;
-import com.velrerel.wangwangba.util.FocusImageView;
+import com.velrerel.wangwangba.util.FocusImageViewNew;
 import com.velrerel.wangwangba.util.Util;
-import com.velrerel.wangwangba.utils.Product;
+import com.velrerel.wangwangba.util.Product;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class JournalActivity extends FullScreenActivity {
     }
 
     private void loadData() {
-        String url = "http://203.0.113.10/wangwangba/data.jsp?userId=" + Util.getDeviceId(getApplicationContext());
+        String url = com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=") + Util.getDeviceId(getApplicationContext());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -220,7 +220,7 @@ public class JournalActivity extends FullScreenActivity {
     }
 
     private void loadMediaListDone() {
-        if(null == mRawMediaList || 0 == mRawMediaList.length) {
+        if(null == mRawMediaList) {
             return;
         }
 
@@ -421,7 +421,7 @@ public class JournalActivity extends FullScreenActivity {
                         }
                         final long id = item.id;
                         RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
-                        StringRequest stringRequest = new StringRequest("http://203.0.113.10/wangwangba/updateData.jsp?mediaType=" + mediatype + "&mediaId=" + id, new Response.Listener<String>() {
+                        StringRequest stringRequest = new StringRequest(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/updateData.jsp?mediaType=") + mediatype + "&mediaId=" + id, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String jsonObject) {
                                 String sub3 = jsonObject.replaceAll("\n", "").replaceAll("\r", "");
@@ -504,7 +504,7 @@ public class JournalActivity extends FullScreenActivity {
         ImageView imgCover;
         ImageView imgAvatar;
         ImageView imgVideoFlag;
-        FocusImageView imgFocusMask;
+        FocusImageViewNew imgFocusMask;
         RelativeLayout item_relayout;
         private CoverItem mDataItem = null;
         private OnCoverItemClickListener mListener;
@@ -514,7 +514,7 @@ public class JournalActivity extends FullScreenActivity {
             imgCover = (ImageView)itemView.findViewById(R.id.journal_cover);
             imgAvatar = (ImageView)itemView.findViewById(R.id.journal_avatar);
             imgVideoFlag = (ImageView)itemView.findViewById(R.id.journal_video_flag);
-            imgFocusMask = (FocusImageView)itemView.findViewById(R.id.focus_mask);
+            imgFocusMask = (FocusImageViewNew)itemView.findViewById(R.id.focus_mask);
             item_relayout = (RelativeLayout) itemView.findViewById(R.id.item_relayout);
             imgFocusMask.clearBackgroundShadow();
 

@@ -74,12 +74,11 @@ import com.velrerel.wangwangba.util.AppUtil;
 import com.velrerel.wangwangba.util.DataReport;
 import com.velrerel.wangwangba.util.DownloadTask;
 import com.velrerel.wangwangba.util.DownloadTaskReceiver;
-import com.velrerel.wangwangba.util.FocusImageView;
 import com.velrerel.wangwangba.util.FocusImageViewNew;
 import com.velrerel.wangwangba.util.ResourceLoader;
 import com.velrerel.wangwangba.util.TVViewPager;
 import com.velrerel.wangwangba.util.Util;
-import com.velrerel.wangwangba.utils.Product;
+import com.velrerel.wangwangba.util.Product;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -129,8 +128,8 @@ public class Login2Activity extends Activity implements
 	public static int XIAOBAIKE_NUM_XUANZE = 0;
 	public static String baike_token = null;
 	JSONObject chengzhang_obj = null;
-	String url_zhengshi = "http://203.0.113.10:8062";
-	String url_ceshi = "http://203.0.113.20:8087";
+	String url_zhengshi = com.velrerel.wangwangba.util.Config.host("http://203.0.113.10:8062");
+	String url_ceshi = com.velrerel.wangwangba.util.Config.host("http://203.0.113.20:8087");
 	DownloadTaskReceiver receiver;
 
 	// 获得视频连接1
@@ -199,7 +198,7 @@ public class Login2Activity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login2);
 
-		updataAPK("http://203.0.113.10:8061/dogtv/getversion?flavor="
+		updataAPK(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10:8061/dogtv/getversion?flavor=")
 				+ Product.flavor
 				+ "&type=release&productname=wangwangba&platform=android",
 				AppUtil.converVersionNameToInt(AppUtil
@@ -609,7 +608,7 @@ public class Login2Activity extends Activity implements
 				.findViewById(R.id.chengzhang_rela1);
 		chengzhang_rela2 = (RelativeLayout) view2
 				.findViewById(R.id.chengzhang_rela2);
-		chengzhang_queding = (FocusImageView) view2
+		chengzhang_queding = (FocusImageViewNew) view2
 				.findViewById(R.id.chengzhang_queding);
 		chengzhang_queding.setOnClickListener(new OnClickListener() {
 			@Override
@@ -617,7 +616,7 @@ public class Login2Activity extends Activity implements
 				RequestQueue rq = Volley
 						.newRequestQueue(getApplicationContext());
 				JsonObjectRequest request = new JsonObjectRequest(
-						"http://203.0.113.10/wangwangba/data.jsp?userId="
+						com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")
 								+ Util.getDeviceId(Login2Activity.this),
 						null, new Listener<JSONObject>() {
 							@Override
@@ -754,7 +753,7 @@ public class Login2Activity extends Activity implements
 						RequestQueue rq = Volley
 								.newRequestQueue(getApplicationContext());
 						JsonObjectRequest request = new JsonObjectRequest(
-								"http://203.0.113.10/wangwangba/data.jsp?userId="
+								com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")
 										+ Util.getDeviceId(Login2Activity.this),
 								null, new Listener<JSONObject>() {
 									@Override
@@ -775,7 +774,7 @@ public class Login2Activity extends Activity implements
 												RequestQueue mQueue1 = Volley
 														.newRequestQueue(Login2Activity.this);
 												ImageRequest imageRequest1 = new ImageRequest(
-														"http://203.0.113.10"
+														com.velrerel.wangwangba.util.Config.host("http://203.0.113.10")
 																+ jsonObject
 																		.getString("qrUrl"),
 														new Response.Listener<Bitmap>() {
@@ -1382,17 +1381,17 @@ public class Login2Activity extends Activity implements
 							huoqu_url5(obj5.getString("token"));
 							huoqu_url6(obj6.getString("token"));
 							content_code1 = obj1.getString("content_code");
-							content_code2 = obj1.getString("content_code");
-							content_code3 = obj1.getString("content_code");
-							content_code4 = obj1.getString("content_code");
-							content_code5 = obj1.getString("content_code");
-							content_code6 = obj1.getString("content_code");
+							content_code2 = obj2.getString("content_code");
+							content_code3 = obj3.getString("content_code");
+							content_code4 = obj4.getString("content_code");
+							content_code5 = obj5.getString("content_code");
+							content_code6 = obj6.getString("content_code");
 							cate_code1 = obj1.getString("cate_code");
-							cate_code2 = obj1.getString("cate_code");
-							cate_code3 = obj1.getString("cate_code");
-							cate_code4 = obj1.getString("cate_code");
-							cate_code5 = obj1.getString("cate_code");
-							cate_code6 = obj1.getString("cate_code");
+							cate_code2 = obj2.getString("cate_code");
+							cate_code3 = obj3.getString("cate_code");
+							cate_code4 = obj4.getString("cate_code");
+							cate_code5 = obj5.getString("cate_code");
+							cate_code6 = obj6.getString("cate_code");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -2168,7 +2167,7 @@ public class Login2Activity extends Activity implements
 			public void onClick(View v) {
 				DataReport.EventInformation(Login2Activity.this,
 						"3300", "100002", "{\"categorycode\":202}");
-				NUM_DINGGOU = 1;
+				NUM_DINGGOU = 2;
 				if (IF_ZHIFU) {
 					DOGTV_NUM = 2;
 					final Intent it = new Intent();
@@ -2189,7 +2188,7 @@ public class Login2Activity extends Activity implements
 			public void onClick(View v) {
 				DataReport.EventInformation(Login2Activity.this,
 						"3300", "100002", "{\"categorycode\":203}");
-				NUM_DINGGOU = 1;
+				NUM_DINGGOU = 3;
 				if (IF_ZHIFU) {
 					DOGTV_NUM = 3;
 					final Intent it = new Intent();
@@ -2212,7 +2211,7 @@ public class Login2Activity extends Activity implements
 						"3300", "100002", "{\"categorycode\":204}");
 				NUM_DINGGOU = 4;
 				if (IF_ZHIFU) {
-					DOGTV_NUM = 1;
+					DOGTV_NUM = 4;
 					final Intent it = new Intent();
 					it.setClass(Login2Activity.this, MainActivity.class);
 					startActivity(it);
@@ -2460,7 +2459,7 @@ public class Login2Activity extends Activity implements
 					mediaPlay.setOnPreparedListener(this);
 					mediaPlay.reset();
 					mediaPlay
-							.setDataSource("http://203.0.113.10:8062/api/wangwangba/program/"
+							.setDataSource(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10:8062/api/wangwangba/program/")
 									+ obj1.getString("token")
 									+ Util.encryptUrl(obj1.getString("content_name")));
 					// 这个方法用于系统缓存视频,OnPrepareListener监听器监听缓存完成播放视频
@@ -2480,7 +2479,7 @@ public class Login2Activity extends Activity implements
 					mediaPlay.setOnPreparedListener(this);
 					mediaPlay.reset();
 					mediaPlay
-							.setDataSource("http://203.0.113.10:8062/api/wangwangba/program/"
+							.setDataSource(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10:8062/api/wangwangba/program/")
 									+ obj1.getString("token")
 									+ Util.encryptUrl(obj1.getString("content_name")));
 					// 这个方法用于系统缓存视频,OnPrepareListener监听器监听缓存完成播放视频
@@ -2546,7 +2545,7 @@ public class Login2Activity extends Activity implements
 							mediaPlay.setOnCompletionListener(Login2Activity.this);
 							try {
 								mediaPlay.setOnPreparedListener(Login2Activity.this);
-								mediaPlay.setDataSource("http://203.0.113.10:8062/api/wangwangba/program/"
+								mediaPlay.setDataSource(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10:8062/api/wangwangba/program/")
 										+ obj1.getString("token")
 										+ Util.encryptUrl(obj1.getString("content_name")));
 							} catch (IOException e) {
@@ -2750,7 +2749,7 @@ public class Login2Activity extends Activity implements
 	}
 
 	RelativeLayout chengzhang_rela1, chengzhang_rela2;
-	FocusImageView chengzhang_queding;
+	FocusImageViewNew chengzhang_queding;
 
 	private void textsizechange() {
 		tuijian_tv1.setTextSize(normalSize);
@@ -2899,7 +2898,7 @@ public class Login2Activity extends Activity implements
 			RequestQueue rq = Volley
 					.newRequestQueue(getApplicationContext());
 			JsonObjectRequest request = new JsonObjectRequest(
-					"http://203.0.113.10/wangwangba/data.jsp?userId="
+					com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")
 							+ Util.getDeviceId(Login2Activity.this), null,
 					new Listener<JSONObject>() {
 						@Override
@@ -2943,6 +2942,7 @@ public class Login2Activity extends Activity implements
 		if (mediaPlay != null) {
 			mediaPlay.reset();
 			mediaPlay.release();
+			mediaPlay = null;
 		}
 	}
 
@@ -3169,7 +3169,7 @@ public class Login2Activity extends Activity implements
 					RequestQueue rq = Volley
 							.newRequestQueue(getApplicationContext());
 					JsonObjectRequest request = new JsonObjectRequest(
-							"http://203.0.113.10/wangwangba/data.jsp?userId="
+							com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")
 									+ Util.getDeviceId(Login2Activity.this),
 							null, new Listener<JSONObject>() {
 								@Override
@@ -3188,7 +3188,7 @@ public class Login2Activity extends Activity implements
 				DataReport.EventInformation(Login2Activity.this,
 						"3300", "100010", "{}");
 				RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
-				JsonObjectRequest request = new JsonObjectRequest("http://203.0.113.10/wangwangba/data.jsp?userId="+ Util.getDeviceId(Login2Activity.this),null, new Listener<JSONObject>() {@Override
+				JsonObjectRequest request = new JsonObjectRequest(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")+ Util.getDeviceId(Login2Activity.this),null, new Listener<JSONObject>() {@Override
 				public void onResponse(JSONObject jsonObject) {
 					chengzhangjirishuaxin(jsonObject, view_shuaxin);
 					JSONArray arr;
@@ -3319,7 +3319,7 @@ public class Login2Activity extends Activity implements
 			RequestQueue mQueue1 = Volley
 					.newRequestQueue(Login2Activity.this);
 			ImageRequest imageRequest1 = new ImageRequest(
-					"http://203.0.113.10"
+					com.velrerel.wangwangba.util.Config.host("http://203.0.113.10")
 							+ jsonObject
 									.getString("qrUrl"),
 					new Response.Listener<Bitmap>() {
@@ -3405,9 +3405,9 @@ public class Login2Activity extends Activity implements
 				}
 			}
 			chengzhang_num1 = arr1_video.length()+arr1.length();
-			chengzhang_num2 = chengzhang_num1 + arr1_video.length()+arr1.length();
-			chengzhang_num3 = chengzhang_num2 + arr1_video.length()+arr1.length();
-			chengzhang_num4 = chengzhang_num3 + arr1_video.length()+arr1.length();
+			chengzhang_num2 = chengzhang_num1 + arr2_video.length()+arr2.length();
+			chengzhang_num3 = chengzhang_num2 + arr3_video.length()+arr3.length();
+			chengzhang_num4 = chengzhang_num3 + arr4_video.length()+arr4.length();
 			
 			String img_url;
 			if (arr1.length() <= 0&& arr1_video.length() <= 0) {

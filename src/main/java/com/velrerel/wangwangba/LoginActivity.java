@@ -13,17 +13,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.velrerel.wangwangba.config.AppConfig;
-import util.DownloadTask;
-import util.DownloadTaskReceiver;
-import util.FocusImageView;
-import util.RequestManager;
+import com.velrerel.wangwangba.util.AppUtil;
+import com.velrerel.wangwangba.util.DownloadTask;
+import com.velrerel.wangwangba.util.DownloadTaskReceiver;
+import com.velrerel.wangwangba.util.FocusImageViewNew;
+import com.velrerel.wangwangba.util.Product;
 
 public class LoginActivity extends MonitorActivity {
 
     ImageView loginButton;
 
-    FocusImageView focusImageView;
+    FocusImageViewNew focusImageView;
 
     ImageView overlayImageView;
 
@@ -33,8 +33,8 @@ public class LoginActivity extends MonitorActivity {
 
     private void requestVersion(String url, int requestCode) {
         downloadReceiver = new DownloadTaskReceiver();
-        com.a.a.a.o request = new com.a.a.a.o(url, null, new VersionResponseListener(this, requestCode), new VersionErrorListener(this));
-        RequestManager.getInstance(this).getRequestQueue().a(request);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new VersionResponseListener(this, requestCode), new VersionErrorListener(this));
+        AppUtil.getInstance(this).getRequestQueue().add(request);
     }
 
     private void showExitDialog() {
@@ -63,7 +63,7 @@ public class LoginActivity extends MonitorActivity {
 
     public void startDownload(String taskId, String url, String title, String description, long expectedModified) {
         DownloadTask mNewDownloadTask = new DownloadTask(taskId, Uri.parse(url), title, description, Long.valueOf(expectedModified));
-        DownloadManager.Request request = new DownloadManager.Request(mNewDownloadTask.getUri());
+        DownloadManager.Request request = new DownloadManager.Request(mNewDownloadTask.getDownloadURI());
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, title + ".apk");
 
 
@@ -84,7 +84,7 @@ public class LoginActivity extends MonitorActivity {
         setContentView(R.layout.activity_login);
 
         loginButton = (ImageView) findViewById(R.id.qrcode_image_view);
-        focusImageView = (FocusImageView) findViewById(R.id.focusl_image_view);
+        focusImageView = (FocusImageViewNew) findViewById(R.id.focusl_image_view);
         overlayImageView = (ImageView) findViewById(R.id.mask_img);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -117,14 +117,14 @@ public class LoginActivity extends MonitorActivity {
             }
         });
 
-        String host = "http://203.0.113.10:8061/dogtv/getversion";
-        String url = host + "?flavor=" + AppConfig.flavor + "&type=release&productname=wangwangba&platform=android";
+        String host = com.velrerel.wangwangba.util.Config.host("http://203.0.113.10:8061/dogtv/getversion");
+        String url = host + "?flavor=" + Product.flavor + "&type=release&productname=wangwangba&platform=android";
 
-        String version = RequestManager.getVersionName(this);
+        String version = AppUtil.getAppVersionName(this);
 
-        requestVersion(url, RequestManager.parseVersion(version));
+        requestVersion(url, AppUtil.converVersionNameToInt(version));
 
-        Log.e("ssssss", AppConfig.flavor);
+        Log.e("ssssss", Product.flavor);
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velrerel.wangwangba.util.Behavior;
+import com.velrerel.wangwangba.util.Config;
 import com.velrerel.wangwangba.util.DataReport;
 
 import java.io.IOException;
@@ -41,11 +42,11 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
     private boolean IFZAN = false;
     private boolean IFGONE = true;
 
-    String url_qian = "http://203.0.113.1:8062/api/wangwangba/show/";
-    String url_qian1 = "http://203.0.113.2:8087/api/wangwangba/show/";
-    String dianzan = "http://203.0.113.2:8087/api/wangwangba/like/";
-    String qixiao_dianzan = "http://203.0.113.2:8087/api/wangwangba/unlike/";
-    String url_video = "http://media-cdn.example";
+    String url_qian = Config.host("http://203.0.113.1:8062/api/wangwangba/show/");
+    String url_qian1 = Config.host("http://203.0.113.2:8087/api/wangwangba/show/");
+    String dianzan = Config.host("http://203.0.113.2:8087/api/wangwangba/like/");
+    String qixiao_dianzan = Config.host("http://203.0.113.2:8087/api/wangwangba/unlike/");
+    String url_video = Config.host("http://media-cdn.example");
     public static String url_bofang = null;
     String TOKNE = null;
     String content_name = "";

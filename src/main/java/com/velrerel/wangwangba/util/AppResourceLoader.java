@@ -18,7 +18,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 import com.squareup.picasso.Picasso;
-import com.velrerel.wangwangba.utils.Product;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -139,7 +138,7 @@ public class AppResourceLoader {
         if (version == null) version = "";
         postBodyBuilder.add("version", version);
         Request.Builder requestBuilder =
-                new Request.Builder().url("http://" + mOptions.host + ":" + mOptions.port
+                new Request.Builder().url(Config.host("http://" + mOptions.host + ":" + mOptions.port)
                         + "/api/common/product/resversion/check" + "/" + Product.appId)
                         .post(postBodyBuilder.build());
         Request request = requestBuilder.build();
@@ -643,7 +642,7 @@ public class AppResourceLoader {
             }
             for (int i = 0; i < size; i++) {
                 ResourceItem item = items[i];
-                mDownloader.load("http://cdn.media-host.example" + item.url + Util.encryptUrl(item.url), item.name);
+                mDownloader.load(Config.host("http://cdn.media-host.example") + item.url + Util.encryptUrl(item.url), item.name);
             }
             String cfgName = mArgument.mRoot + File.separator + resourceInfo.version + ".cfg";
             File f = new File(cfgName);

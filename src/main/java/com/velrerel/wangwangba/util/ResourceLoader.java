@@ -18,7 +18,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
 import com.squareup.picasso.Picasso;
-import com.velrerel.wangwangba.utils.Product;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -170,7 +169,7 @@ public class ResourceLoader {
         }
         encodingBuilder.add("version", version);
         Request.Builder builder = new Request.Builder()
-                .url("http://" + mOptions.host + ":" + mOptions.port + "/api/common/product/resversion/check/" + Product.appId)
+                .url(Config.host("http://" + mOptions.host + ":" + mOptions.port + "/api/common/product/resversion/check/" + Product.appId))
                 .post(encodingBuilder.build());
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
@@ -649,7 +648,7 @@ public class ResourceLoader {
                     }
                 }
                 ResourceItem item;
-                final String prefix = "http://cdn.media-host.example";
+                final String prefix = Config.host("http://cdn.media-host.example");
                 for (int i = 0; i < len; ++i) {
                     item = resList[i];
                     // Items are downloaded one after another. Each saved file is named by
