@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,14 @@ public class OldScreens {
     /** The address a MediaPlayer was given. */
     public static String source(MediaPlayer player) {
         return ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource");
+    }
+
+    /** The intent the diary screens build for a media pager: the sources, their kinds and covers, and where to open. */
+    public static Intent media(Class<?> pager, int position, List<String> urls, List<String> types, List<String> covers) {
+        return new Intent(RuntimeEnvironment.getApplication(), pager).putExtra("position", position)
+                .putStringArrayListExtra("urls", new ArrayList<>(urls))
+                .putStringArrayListExtra("urls2", new ArrayList<>(types))
+                .putStringArrayListExtra("urls3", new ArrayList<>(covers));
     }
 
     /** The intent the activity started last (null when none). */
