@@ -226,18 +226,14 @@ public class WLinearLayout extends LinearLayout implements FocusableNode, Focusa
     protected void detachViewFromParent(int index) {
         removeFromArray(index);
 
-        super.detachViewFromParent(indexOfChild(getChildAt(index)));
+        super.detachViewFromParent(index);
     }
 
     @Override
     protected void detachViewsFromParent(int start, int count) {
         removeFromArray(start, count);
 
-        if (start < count) {
-            for (int i = start; i < count; i++) {
-                super.detachViewFromParent(indexOfChild(getChildAt(i)));
-            }
-        }
+        super.detachViewsFromParent(start, count);
     }
 
     @Override
@@ -256,31 +252,24 @@ public class WLinearLayout extends LinearLayout implements FocusableNode, Focusa
 
     @Override
     public void removeViewAt(int index) {
+        View child = getChildAt(index);
         removeFromArray(index);
 
-        super.removeViewAt(indexOfChild(getChildAt(index)));
+        super.removeView(child);
     }
 
     @Override
     public void removeViewsInLayout(int start, int count) {
         removeFromArray(start, count);
 
-        if (start < count) {
-            for (int i = start; i < count; i++) {
-                super.removeViewInLayout(getChildAt(i));
-            }
-        }
+        super.removeViewsInLayout(start, count);
     }
 
     @Override
     public void removeViews(int start, int count) {
         removeFromArray(start, count);
 
-        if (start < count) {
-            for (int i = start; i < count; i++) {
-                super.removeView(getChildAt(i));
-            }
-        }
+        super.removeViews(start, count);
     }
 
     @Override

@@ -199,8 +199,7 @@ public class WRootLayout extends FrameLayout implements FocusableNode,
 		}
 		
 		if (!result) {
-			if (getManager().dispatchKeyEvent(event)
-					|| super.dispatchKeyEvent(event)) {
+			if (super.dispatchKeyEvent(event)) {
 				result = true;
 			}else {
 				result = false;
