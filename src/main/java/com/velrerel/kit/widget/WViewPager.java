@@ -228,10 +228,22 @@ public class WViewPager extends ViewPager implements FocusableNode, FocusableNod
 			mRecycler = recycler;
 			mObserver = observer;
 			mTypeCache = new SparseIntArray();
+			// ViewPager (support 28) observes the wrapper through setViewPagerObserver, not
+			// registerDataSetObserver, so the wrapper hands the wrapped adapter's changes on itself.
+			mObserver.observer = new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					PagerAdapterWrapper.super.notifyDataSetChanged();
+				}
+			};
 		}
 		
 		void wrap(WPagerAdapter adapter) {
+			if (mAdapter != null) {
+				mAdapter.unregisterDataSetObserver(mObserver);
+			}
 			mAdapter = adapter;
+			mAdapter.registerDataSetObserver(mObserver);
 		}
 		
 		WPagerAdapter adapter() {
