@@ -13,6 +13,8 @@ import com.velrerel.kit.widget.internal.FocusableNodeLifecycle;
 import com.velrerel.kit.widget.internal.FocusableNodeManager;
 import com.velrerel.kit.widget.internal.FocusableNodeManagerImpl;
 
+import java.util.Arrays;
+
 /**
  * A GridLayout in the focusable-node tree that keeps its own mirror array of children. getChildAt
  * and getChildCount answer from that array, so every add or remove path must update it alongside
@@ -200,14 +202,18 @@ public class WGridLayout extends GridLayout implements FocusableNode, FocusableN
 
     @Override
     protected void detachViewFromParent(int index) {
+        View child = getChildAt(index);
         removeFromArray(index);
-        super.detachViewFromParent(index);
+        super.detachViewFromParent(child);
     }
 
     @Override
     protected void detachViewsFromParent(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
-        super.detachViewsFromParent(start, count);
+        for (View child : children) {
+            super.detachViewFromParent(child);
+        }
     }
 
     @Override
@@ -231,14 +237,20 @@ public class WGridLayout extends GridLayout implements FocusableNode, FocusableN
 
     @Override
     public void removeViewsInLayout(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
-        super.removeViewsInLayout(start, count);
+        for (View child : children) {
+            super.removeViewInLayout(child);
+        }
     }
 
     @Override
     public void removeViews(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
-        super.removeViews(start, count);
+        for (View child : children) {
+            super.removeView(child);
+        }
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.velrerel.kit.widget.internal.FocusableNodeLifecycle;
 import com.velrerel.kit.widget.internal.FocusableNodeManager;
 import com.velrerel.kit.widget.internal.FocusableNodeManagerImpl;
 
+import java.util.Arrays;
+
 /**
  * A LinearLayout that is also a focusable node and keeps its own copy of the child list in
  * mChildren. getChildAt and getChildCount answer from that copy, so every add, attach, detach and
@@ -224,16 +226,20 @@ public class WLinearLayout extends LinearLayout implements FocusableNode, Focusa
 
     @Override
     protected void detachViewFromParent(int index) {
+        View child = getChildAt(index);
         removeFromArray(index);
 
-        super.detachViewFromParent(index);
+        super.detachViewFromParent(child);
     }
 
     @Override
     protected void detachViewsFromParent(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
 
-        super.detachViewsFromParent(start, count);
+        for (View child : children) {
+            super.detachViewFromParent(child);
+        }
     }
 
     @Override
@@ -260,16 +266,22 @@ public class WLinearLayout extends LinearLayout implements FocusableNode, Focusa
 
     @Override
     public void removeViewsInLayout(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
 
-        super.removeViewsInLayout(start, count);
+        for (View child : children) {
+            super.removeViewInLayout(child);
+        }
     }
 
     @Override
     public void removeViews(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
 
-        super.removeViews(start, count);
+        for (View child : children) {
+            super.removeView(child);
+        }
     }
 
     @Override

@@ -35,6 +35,9 @@ public class WLinearLayoutTest {
                 views[i].setId(i);
                 group.addView(views[i]);
             }
+            // a raised child (as a cursor layer raises itself) is drawn last but keeps its place
+            views[0].bringToFront();
+            assertEquals("[0, 1, 2, 3, 4, 5, 6, 7] [0, 1, 2, 3, 4, 5, 6, 7]", children(group, views));
             group.removeViewAt(1);
             assertEquals("[0, 2, 3, 4, 5, 6, 7] [0, 2, 3, 4, 5, 6, 7]", children(group, views));
             group.removeViews(1, 2);
