@@ -163,6 +163,7 @@ public class DrawableSwitcher {
 		mView = view;
 		if (mAnimatorListener != null && mAnimator != null) {
 			mAnimatorListener.attach(this);
+			mAnimator.removeListener(mAnimatorListener);
 			mAnimator.addListener(mAnimatorListener);
 		}
 	}
