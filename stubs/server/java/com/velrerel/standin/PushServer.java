@@ -35,6 +35,8 @@ public class PushServer {
         Configuration config = new Configuration();
         config.setHostname(server.host);
         config.setPort(PORT);
+        // a run started right after another finds the port still closing
+        config.getSocketConfig().setReuseAddress(true);
         io = new SocketIOServer(config);
         io.addConnectListener(client -> client.sendEvent("HEL", new HashMap<String, Object>()));
         io.addDisconnectListener(client -> bound.remove(client.getSessionId()));
