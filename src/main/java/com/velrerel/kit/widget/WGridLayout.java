@@ -13,6 +13,8 @@ import com.velrerel.kit.widget.internal.FocusableNodeLifecycle;
 import com.velrerel.kit.widget.internal.FocusableNodeManager;
 import com.velrerel.kit.widget.internal.FocusableNodeManagerImpl;
 
+import java.util.Arrays;
+
 /**
  * A GridLayout in the focusable-node tree that keeps its own mirror array of children. getChildAt
  * and getChildCount answer from that array, so every add or remove path must update it alongside
@@ -200,17 +202,17 @@ public class WGridLayout extends GridLayout implements FocusableNode, FocusableN
 
     @Override
     protected void detachViewFromParent(int index) {
+        View child = getChildAt(index);
         removeFromArray(index);
-        super.detachViewFromParent(indexOfChild(getChildAt(index)));
+        super.detachViewFromParent(child);
     }
 
     @Override
     protected void detachViewsFromParent(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
-        if (start < count) {
-            for (int i = start; i < count; ++i) {
-                super.detachViewFromParent(indexOfChild(getChildAt(i)));
-            }
+        for (View child : children) {
+            super.detachViewFromParent(child);
         }
     }
 
@@ -228,27 +230,26 @@ public class WGridLayout extends GridLayout implements FocusableNode, FocusableN
 
     @Override
     public void removeViewAt(int index) {
+        View child = getChildAt(index);
         removeFromArray(index);
-        super.removeViewAt(indexOfChild(getChildAt(index)));
+        super.removeView(child);
     }
 
     @Override
     public void removeViewsInLayout(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
-        if (start < count) {
-            for (int i = start; i < count; ++i) {
-                super.removeViewInLayout(getChildAt(i));
-            }
+        for (View child : children) {
+            super.removeViewInLayout(child);
         }
     }
 
     @Override
     public void removeViews(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
-        if (start < count) {
-            for (int i = start; i < count; ++i) {
-                super.removeView(getChildAt(i));
-            }
+        for (View child : children) {
+            super.removeView(child);
         }
     }
 
