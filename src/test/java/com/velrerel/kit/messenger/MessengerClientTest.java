@@ -6,8 +6,6 @@ import android.content.Context;
 import com.velrerel.kit.messenger.internal.Dispatcher;
 import com.velrerel.wangwangba.StandIn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,6 @@ import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessengerClientTest {
-    @BeforeClass
-    public static void bindRealServices() {
-        // bindService creates and binds the manifest's real service (WwbMessengerService)
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
-    @AfterClass
-    public static void bindServicesAsBefore() {
-        System.clearProperty("robolectric.bindRealServices");
-    }
-
     @Test
     public void aSubscriberGetsTheLettersPushedForItsBoxAndTag() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
