@@ -13,6 +13,8 @@ import com.velrerel.kit.widget.internal.FocusableNodeLifecycle;
 import com.velrerel.kit.widget.internal.FocusableNodeManager;
 import com.velrerel.kit.widget.internal.FocusableNodeManagerImpl;
 
+import java.util.Arrays;
+
 /**
  * A LinearLayout that is also a focusable node and keeps its own copy of the child list in
  * mChildren. getChildAt and getChildCount answer from that copy, so every add, attach, detach and
@@ -224,19 +226,19 @@ public class WLinearLayout extends LinearLayout implements FocusableNode, Focusa
 
     @Override
     protected void detachViewFromParent(int index) {
+        View child = getChildAt(index);
         removeFromArray(index);
 
-        super.detachViewFromParent(indexOfChild(getChildAt(index)));
+        super.detachViewFromParent(child);
     }
 
     @Override
     protected void detachViewsFromParent(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
 
-        if (start < count) {
-            for (int i = start; i < count; i++) {
-                super.detachViewFromParent(indexOfChild(getChildAt(i)));
-            }
+        for (View child : children) {
+            super.detachViewFromParent(child);
         }
     }
 
@@ -256,30 +258,29 @@ public class WLinearLayout extends LinearLayout implements FocusableNode, Focusa
 
     @Override
     public void removeViewAt(int index) {
+        View child = getChildAt(index);
         removeFromArray(index);
 
-        super.removeViewAt(indexOfChild(getChildAt(index)));
+        super.removeView(child);
     }
 
     @Override
     public void removeViewsInLayout(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
 
-        if (start < count) {
-            for (int i = start; i < count; i++) {
-                super.removeViewInLayout(getChildAt(i));
-            }
+        for (View child : children) {
+            super.removeViewInLayout(child);
         }
     }
 
     @Override
     public void removeViews(int start, int count) {
+        View[] children = Arrays.copyOfRange(mChildren, start, Math.min(start + count, mChildrenCount));
         removeFromArray(start, count);
 
-        if (start < count) {
-            for (int i = start; i < count; i++) {
-                super.removeView(getChildAt(i));
-            }
+        for (View child : children) {
+            super.removeView(child);
         }
     }
 

@@ -19,11 +19,6 @@ import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessengerClientTest {
-    static {
-        // bindService creates and binds the manifest's real service (WwbMessengerService)
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     @Test
     public void aSubscriberGetsTheLettersPushedForItsBoxAndTag() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
