@@ -87,31 +87,5 @@ public class RoutesOld {
             reply.add("data", data);
             return reply;
         });
-        // billing, shared with the newer pay screen (activity/PayActivity, same paths): the plans, the
-        // check (always unpaid here) and the order, kept in the box's orders
-        server.route(8062, "GET", "/api/common/subjects/.+", call -> catalogue.get("oldSubjects"));
-        server.route(8062, "GET", "/api/common/wpay/check/.+", call -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("payCompleted", false);
-            data.addProperty("expiretime", "");
-            JsonObject reply = new JsonObject();
-            reply.add("data", data);
-            return reply;
-        });
-        server.route(8062, "POST", "/api/common/wpay/getorder", call -> {
-            State.Box box = server.state.box(call.param("stb"));
-            JsonObject order = new JsonObject();
-            for (String name : Arrays.asList("subject", "subjectid", "price", "provider", "flavor")) order.addProperty(name, call.param(name));
-            synchronized (box) {
-                order.addProperty("order", "wwb-" + Integer.toHexString(box.stb.hashCode()) + "-" + (box.orders.size() + 1));
-                box.orders.add(order);
-            }
-            JsonObject data = new JsonObject();
-            data.add("order", order.get("order"));
-            data.addProperty("sign", "");
-            JsonObject reply = new JsonObject();
-            reply.add("data", data);
-            return reply;
-        });
     }
 }

@@ -2,6 +2,7 @@ package com.velrerel.kit.messenger;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.velrerel.kit.messenger.internal.Dispatcher;
 import com.velrerel.wangwangba.StandIn;
@@ -15,7 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessengerClientTest {
@@ -65,10 +66,11 @@ public class MessengerClientTest {
         StandIn.until(() -> events.contains("unbind"));
         client.release(app);
         StandIn.until(() -> true);
-        try {
-            Dispatcher.get();
-            fail("the service still holds its dispatcher");
-        } catch (RuntimeException expected) {
-        }
+        assertNull("the service still holds its dispatcher", Dispatcher.get());
+        // an event the service sent before it let go reaches the receiver late: it is dropped
+        app.sendBroadcast(new Intent("com.velrerel.intent.action.MESSENGER_RECEIVER")
+                .setPackage(app.getPackageName()).putExtra("_event", "bind"));
+        StandIn.until(() -> true);
+        assertEquals("[bind, wangwangba.journal.add, unbind]", events.toString());
     }
 }

@@ -50,16 +50,10 @@ public class Dispatcher {
     }
 
     /**
-     * Throws when create has not run yet or release() has cleared the instance.
+     * Null when create has not run yet or release() has cleared the instance (推送服务未初始化).
      */
-    public static Dispatcher get() throws RuntimeException{
-
-        if(sInstance == null){
-            throw new RuntimeException("推送服务未初始化");
-        }
-
+    public static Dispatcher get() {
         return sInstance;
-
     }
 
     private Dispatcher(Option option) throws URISyntaxException{
