@@ -2,11 +2,13 @@ package com.velrerel.wangwangba;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.SurfaceView;
-import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.velrerel.wanbaott.WanbaPlayer;
+import com.velrerel.wangwangba.activity.ContentScreensTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +51,10 @@ public class ChengzhangrijiNeirongActivityTest {
         content.findViewById(R.id.video_status).performClick();
         ShadowActivity.IntentForResult play = shadowOf(content).getNextStartedActivityForResult();
         assertEquals(1000, play.requestCode);
+        assertEquals(VideoPlayerActivity.class.getName(), play.intent.getComponent().getClassName());
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play.intent).setup().get();
-        OldScreens.surfaceCreated((SurfaceView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0));
-        assertEquals(base + "/media/v1.mp4", OldScreens.source(player.mediaPlay));
-        StandIn.until(() -> player.mediaPlay.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        ContentScreensTest.plays((WanbaPlayer) player.findViewById(R.id.browsehistory_wanbaplayer), "v1");
         player.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());

@@ -54,7 +54,7 @@ public class ContentScreensTest {
     }
 
     /** waits till the player plays the stand-in's media of this uid */
-    static void plays(WanbaPlayer player, String uid) throws Exception {
+    public static void plays(WanbaPlayer player, String uid) throws Exception {
         Field field = WanbaPlayer.class.getDeclaredField("mPlayer");
         field.setAccessible(true);
         DataSource media = DataSource.toDataSource("http://" + StandIn.HOST + "/media/" + uid + ".mp4");

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -31,11 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start: from the launcher through the splash to the home screen, whose picture is
- * written to target/home.png.
+ * written to target/home.png (drawn for real with `mvn test -Dstart`, see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     @Test
     public void launcherReachesTheHomeScreen() throws Exception {
