@@ -101,7 +101,7 @@ public class ChengzhangrijiNeirongActivity extends FullScreenActivity {
     
     private String buildVideoUrl(String urlPath) {
 		StringBuilder sb = new StringBuilder();
-		String host = "http://cdn.videohost.example";
+		String host = com.velrerel.wangwangba.util.Config.host("http://cdn.videohost.example");
 		sb.append(host).append(urlPath).append(Util.encryptUrl(urlPath));
 		return sb.toString();
 	}
