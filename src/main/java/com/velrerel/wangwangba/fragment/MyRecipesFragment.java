@@ -330,9 +330,8 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
     @Override
     public void showMyRecipesData(final MyRecipesData myRecipesData) {
 
-        // The content list must hold at least five items. Item i fills tile i + 1, so item 0 goes
-        // to focusview1 and item 4 to focusview5. This method gives tiles 6 to 15 no image, text
-        // or click action.
+        // The content list must hold at least fifteen items. Item i fills tile i + 1, so item 0
+        // goes to focusview1 and item 14 to focusview15.
         Glide.with(this).load(myRecipesData.getData().getContentList().get(0).getFirstcover()).into(myrecipes_hottest_focusview1.foucs_recommend_iv);
         Glide.with(this).load(myRecipesData.getData().getContentList().get(1).getFirstcover()).into(myrecipes_hottest_focusview2.foucs_recommend_iv);
         Glide.with(this).load(myRecipesData.getData().getContentList().get(2).getFirstcover()).into(myrecipes_hottest_focusview3.foucs_recommend_iv);
@@ -381,6 +380,21 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
                 openActivity.openActivity(v, mainActivity, myRecipesData.getData().getParentType(), myRecipesData.getData().getContentList().get(4).getType(), myRecipesData.getData().getParentUid(), myRecipesData.getData().getContentList().get(4).getContentUid(), myRecipesData.getData().getContentList().get(4).getUrl());
             }
         });
+
+        // the lower layer: tiles 6 to 15 from items 5 to 14
+        FocusRecommendView[] lower = {myrecipes_hottest_focusview6, myrecipes_hottest_focusview7, myrecipes_hottest_focusview8, myrecipes_hottest_focusview9, myrecipes_hottest_focusview10,
+                myrecipes_hottest_focusview11, myrecipes_hottest_focusview12, myrecipes_hottest_focusview13, myrecipes_hottest_focusview14, myrecipes_hottest_focusview15};
+        for (int i = 0; i < lower.length; i++) {
+            final int item = i + 5;
+            Glide.with(this).load(myRecipesData.getData().getContentList().get(item).getFirstcover()).into(lower[i].foucs_recommend_iv);
+            lower[i].foucs_recommend_tv.setText(myRecipesData.getData().getContentList().get(item).getName());
+            lower[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openActivity.openActivity(v, mainActivity, myRecipesData.getData().getParentType(), myRecipesData.getData().getContentList().get(item).getType(), myRecipesData.getData().getParentUid(), myRecipesData.getData().getContentList().get(item).getContentUid(), myRecipesData.getData().getContentList().get(item).getUrl());
+                }
+            });
+        }
 
     }
 

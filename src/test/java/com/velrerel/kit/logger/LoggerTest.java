@@ -2,14 +2,28 @@ package com.velrerel.kit.logger;
 
 import android.util.Log;
 
+import com.sun.net.httpserver.HttpServer;
+import com.velrerel.kit.logger.internal.LogEventLooper;
 import com.velrerel.kit.utils.LogUtils;
+import com.velrerel.wangwangba.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,5 +51,59 @@ public class LoggerTest {
         Logger.init(new Configuration.Builder().create());
         LogUtils.e("kit-quiet", "e");
         assertTrue(logcat("kit-quiet").isEmpty());
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toString("utf-8");
+    }
+
+    @Test
+    public void eachEventIsAppendedToTheFileAndSentToTheRemoteHost() throws Exception {
+        final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer remote = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        remote.createContext("/log", exchange -> {
+            received.add(read(exchange.getRequestBody()));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        remote.start();
+        File file = new File(Files.createTempDirectory("kit-log").toFile(), "logs/app.log");
+        // the looper keeps the configuration it was first made with: start it afresh
+        Field looper = LogEventLooper.class.getDeclaredField("mLooper");
+        looper.setAccessible(true);
+        looper.set(null, null);
+        Logger.init(new Configuration.Builder().fileName(file.getPath())
+                .logRemoteHost("http://127.0.0.1:" + remote.getAddress().getPort() + "/log").logRemoteParamName("line").create());
+        Logger logger = Logger.get("kit-file");
+        logger.i("喂食 8:00");
+        StandIn.until(() -> received.size() == 1);
+        Thread.sleep(1100);
+        // the second event gets the first one's recycled builder
+        logger.e("second");
+        StandIn.until(() -> received.size() == 2);
+        List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        assertEquals(2, lines.size());
+        long[] stamps = new long[2];
+        for (int i = 0; i < 2; i++) {
+            String[] parts = lines.get(i).split(" ", 4);
+            assertEquals(new String[]{"I", "E"}[i], parts[0]);
+            assertEquals(new String[]{"喂食 8:00", "second"}[i], parts[3]);
+            stamps[i] = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(parts[1] + " " + parts[2]).getTime();
+            assertEquals("line=" + URLEncoder.encode(lines.get(i), "utf-8"), received.get(i));
+        }
+        // each is stamped when it is logged
+        assertEquals(System.currentTimeMillis() - 1100, stamps[0], 3000);
+        assertTrue(stamps[1] > stamps[0]);
+
+        // a remote that is gone is skipped, and the file goes on
+        remote.stop(0);
+        logger.w("third");
+        logger.d("fourth");
+        StandIn.until(() -> Files.readAllLines(file.toPath(), StandardCharsets.UTF_8).size() == 4, 20000);
+        assertTrue(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8).get(3).startsWith("D "));
+        assertEquals(2, received.size());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -81,10 +83,14 @@ public class MainActivityTest {
 
     /** starts the home, as a TV (no touch mode), and waits for every tab's list */
     private void start() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a load left running by an earlier test lost its result with the looper: a new Glide
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         for (String last : new String[]{"homepage_hottest_focusview10", "adorable_hottest_focusview15", "encyclopedias_hottest_focusview15",
-                "myrecipes_hottest_focusview5", "masterandi_hottest_focusview10", "outdooradventure_hottest_focusview10"}) {
+                "myrecipes_hottest_focusview15", "masterandi_hottest_focusview10", "outdooradventure_hottest_focusview10"}) {
             final FocusTile tile = tile(last);
             StandIn.until(() -> tile.title.getText().length() > 0);
         }
@@ -95,9 +101,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
+    /** a remote's key, through the window: an arrow that nothing takes moves the focus */
     private void key(int keyCode) {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        main.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        main.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle(50);
     }
 
@@ -105,7 +112,7 @@ public class MainActivityTest {
     public void eachTabShowsItsArrangeList() throws Exception {
         start();
         String[][] tabs = {{"homepage", "ARG001_SY", "7", "10"}, {"adorable", "ARG005_MCX", "0", "15"}, {"encyclopedias", "ARG007_XBK", "0", "15"},
-                {"myrecipes", "ARG009_SP", "0", "5"}, {"masterandi", "ARG010_ACZ", "0", "10"}, {"outdooradventure", "ARG010_HWTX", "0", "10"}};
+                {"myrecipes", "ARG009_SP", "0", "15"}, {"masterandi", "ARG010_ACZ", "0", "10"}, {"outdooradventure", "ARG010_HWTX", "0", "10"}};
         for (int t = 0; t < tabs.length; t++) {
             String[] tab = tabs[t];
             JsonArray list = arrange(tab[1]);
@@ -146,7 +153,7 @@ public class MainActivityTest {
 
     @Test
     public void videoTrailerPlaysAndGoesOnAtEachEnd() throws Exception {
-        StandIn.playableMedia(1000);
+        StandIn.playableMedia(3000);
         StandIn.get(80, "/standin/trailer?stb=" + Product.stb + "&parentType=video");
         start();
         WanbaPlayer player = (WanbaPlayer) view("homepage_wanbaplayer");
@@ -155,7 +162,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("本周精选：柯基成长记", title.getText().toString());
         for (String next : new String[]{"新片：猫咪的一天", "训犬小课堂开课啦", "本周精选：柯基成长记"}) {
-            idle(1100);
+            idle(3100);
             StandIn.until(() -> player.isPlaying() && title.getText().toString().equals(next));
         }
     }
@@ -190,22 +197,67 @@ public class MainActivityTest {
         assertEquals(rest, top.getY(), 1);
     }
 
+    /** the uid that an opened album or episode carries */
+    private static String opened(Intent intent) {
+        String album = intent.getStringExtra("multiVideoUid");
+        return album != null ? album : intent.getStringExtra("videoUid");
+    }
+
+    private static String uid(JsonArray list, int i) {
+        return list.get(i).getAsJsonObject().get("contentUid").getAsString();
+    }
+
     @Test
-    public void downAndUpSwapTheLayersOfTheCarouselTabs() throws Exception {
+    public void carouselTabsPageTheirCarouselAndSwapTheirLayers() throws Exception {
+        General.payCompleted = true;
         start();
-        String[] tabs = {"adorable", "encyclopedias", "myrecipes"};
+        StandIn.until(() -> !General.payCompleted);
+        // paid, so that every entry opens its own album or episode
+        General.payCompleted = true;
+        String[][] tabs = {{"adorable", "ARG004_MCXLB", "ARG005_MCX"}, {"encyclopedias", "ARG006_XBKLB", "ARG007_XBK"}, {"myrecipes", "ARG008_SPLB", "ARG009_SP"}};
+        int[] at = new int[2];
         for (int i = 0; i < tabs.length; i++) {
+            String tab = tabs[i][0];
             view("main_navigation" + (i + 2)).requestFocus();
             idle(50);
-            view(tabs[i] + "_hottest_focusview2").requestFocus();
+            // DOWN from the tab: the cursor frames the carousel
             key(KeyEvent.KEYCODE_DPAD_DOWN);
-            assertEquals(View.GONE, view(tabs[i] + "_layout_up").getVisibility());
-            assertEquals(View.VISIBLE, view(tabs[i] + "_layout_bottom").getVisibility());
-            assertTrue(view(tabs[i] + "_hottest_focusview7").isFocused());
+            ViewPager pager = (ViewPager) view(tab + "_viewpager");
+            assertTrue(tab, pager.isFocused());
+            idle(600);
+            View frame = view(tab + "_viewpager_foucs");
+            frame.getLocationOnScreen(at);
+            assertEquals(tab, at[0], MainActivity.cursor.getX(), 1);
+            assertEquals(tab, at[1], MainActivity.cursor.getY(), 1);
+            assertEquals(tab, frame.getWidth(), MainActivity.cursor.getLayoutParams().width);
+            // RIGHT and LEFT turn the pages, OK opens the entry on the page
+            JsonArray carousel = arrange(tabs[i][1]);
+            int last = carousel.size() - 1;
+            for (int page = 1; page <= last; page++) {
+                key(KeyEvent.KEYCODE_DPAD_RIGHT);
+            }
+            assertEquals(last, pager.getCurrentItem());
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(tab, uid(carousel, last), opened(shadowOf(main).getNextStartedActivity()));
+            key(KeyEvent.KEYCODE_DPAD_LEFT);
+            assertEquals(last - 1, pager.getCurrentItem());
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(tab, uid(carousel, last - 1), opened(shadowOf(main).getNextStartedActivity()));
+
+            // DOWN and UP swap the layers; the lower layer opens its own entries
+            view(tab + "_hottest_focusview2").requestFocus();
+            key(KeyEvent.KEYCODE_DPAD_DOWN);
+            assertEquals(View.GONE, view(tab + "_layout_up").getVisibility());
+            assertEquals(View.VISIBLE, view(tab + "_layout_bottom").getVisibility());
+            assertTrue(view(tab + "_hottest_focusview7").isFocused());
+            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertEquals(tab, uid(arrange(tabs[i][2]), 6), opened(shadowOf(main).getNextStartedActivity()));
+            assertEquals(tab, uid(arrange(tabs[i][2]), 14), opened(click(tab + "_hottest_focusview15")));
             key(KeyEvent.KEYCODE_DPAD_UP);
-            assertEquals(View.VISIBLE, view(tabs[i] + "_layout_up").getVisibility());
-            assertTrue(view(tabs[i] + "_hottest_focusview2").isFocused());
+            assertEquals(View.VISIBLE, view(tab + "_layout_up").getVisibility());
+            assertTrue(view(tab + "_hottest_focusview2").isFocused());
         }
+        General.payCompleted = false;
     }
 
     private Intent click(String name) {

@@ -19,11 +19,11 @@ public class LogEvent {
         // The timestamp is formatted now, from the time the builder captured.
         mTimestamp = builder.timestamp();
         mMessage = builder.message();
+        encode();
     }
 
     /**
-     * Layout is the level value, a space, the timestamp, a space, then the message. log() and
-     * toString() return null until this has run.
+     * Layout is the level value, a space, the timestamp, a space, then the message.
      */
     private void encode() {
         StringBuilder sb = new StringBuilder();
@@ -60,9 +60,9 @@ public class LogEvent {
         private String mMsgTimestampFormat = null;
         private LogEventBuilder mNext = null;
         /**
-         * Captured once at construction; recycling the builder does not reset it.
+         * Captured at construction, and again when obtain() hands out a recycled builder.
          */
-        private final long mNow = System.currentTimeMillis();
+        private long mNow = System.currentTimeMillis();
 
         /**
          * Constructor.
@@ -88,6 +88,7 @@ public class LogEvent {
                     sPool = sPool.mNext;
                     // Unlinks the handed-out builder from the rest of the free list.
                     instance.mNext = null;
+                    instance.mNow = System.currentTimeMillis();
 
                     return instance;
                 }

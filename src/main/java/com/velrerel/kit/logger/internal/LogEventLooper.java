@@ -4,8 +4,18 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.velrerel.kit.logger.Configuration;
+import com.velrerel.kit.net.DefaultHttpClient;
+import com.velrerel.kit.net.DefaultRequest;
+import com.velrerel.kit.net.NetworkException;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 /**
  * One background HandlerThread shared by all loggers; each builder is posted as an MSG_LOG
@@ -19,9 +29,11 @@ public class LogEventLooper {
     private static final int MSG_LOG = 1;
 
     /**
-     * The message handler.
+     * The message handler: appends each event's line to the log file and, where a remote host is
+     * set, sends it there. A write or a send that fails is skipped.
      */
-    private static class LogHandler extends Handler {
+    private class LogHandler extends Handler {
+        private DefaultHttpClient mHttpClient = null;
 
         LogHandler(Looper looper) {
             super(looper);
@@ -30,6 +42,28 @@ public class LogEventLooper {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            LogEvent.LogEventBuilder builder = (LogEvent.LogEventBuilder) msg.obj;
+            String line = builder.create().log();
+            builder.recycle();
+
+            File file = new File(mConfig.fileName);
+            file.getAbsoluteFile().getParentFile().mkdirs();
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, true), "utf-8")) {
+                writer.write(line + "\n");
+            } catch (IOException e) {
+                // skipped
+            }
+            if (!TextUtils.isEmpty(mConfig.logRemoteHost)) {
+                if (mHttpClient == null) {
+                    mHttpClient = new DefaultHttpClient(null);
+                }
+                try {
+                    mHttpClient.execute(new DefaultRequest.RequestBuilder(mConfig.logRemoteHost).post()
+                            .param(mConfig.logRemoteParamName, line).create()).contentStream().close();
+                } catch (NetworkException | IOException e) {
+                    // skipped
+                }
+            }
         }
     }
 
