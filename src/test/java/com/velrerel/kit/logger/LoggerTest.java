@@ -12,10 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
@@ -53,19 +50,12 @@ public class LoggerTest {
         assertTrue(logcat("kit-quiet").isEmpty());
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toString("utf-8");
-    }
-
     @Test
     public void eachEventIsAppendedToTheFileAndSentToTheRemoteHost() throws Exception {
         final List<String> received = Collections.synchronizedList(new ArrayList<String>());
         HttpServer remote = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         remote.createContext("/log", exchange -> {
-            received.add(read(exchange.getRequestBody()));
+            received.add(StandIn.read(exchange.getRequestBody()));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });

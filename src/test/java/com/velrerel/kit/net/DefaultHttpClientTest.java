@@ -22,10 +22,14 @@ import static org.junit.Assert.fail;
 public class DefaultHttpClientTest {
     private static final String VALUE = "http://" + StandIn.HOST + "/kit/value";
 
-    /** Enqueues the request; returns the response, or the exception of onFailure. */
     private static Object enqueue(DefaultRequest request) throws Exception {
+        return enqueue(new DefaultHttpClient(RuntimeEnvironment.getApplication()), request);
+    }
+
+    /** Enqueues the request; returns the response, or the exception of onFailure. */
+    public static Object enqueue(DefaultHttpClient client, DefaultRequest request) throws Exception {
         final Object[] got = new Object[1];
-        new DefaultHttpClient(RuntimeEnvironment.getApplication()).enqueue(request, new DefaultResponse.OnResponseListener() {
+        client.enqueue(request, new DefaultResponse.OnResponseListener() {
             @Override
             public void onFailure(DefaultRequest r, NetworkException exception) {
                 got[0] = exception;

@@ -3,6 +3,7 @@ package com.velrerel.kit.net.alipay;
 import com.velrerel.kit.net.DefaultHttpClient;
 import com.velrerel.kit.net.DefaultRequest;
 import com.velrerel.kit.net.DefaultResponse;
+import com.velrerel.kit.net.DefaultHttpClientTest;
 import com.velrerel.kit.net.NetworkException;
 import com.velrerel.wangwangba.StandIn;
 
@@ -27,21 +28,9 @@ public class AlipayHttpClientTest {
         assertEquals("12.50", biz.getString("total_amount"));
         assertEquals("汪汪吧会员", biz.getString("subject"));
 
-        final Object[] got = new Object[1];
-        new AlipayHttpClient(RuntimeEnvironment.getApplication()).enqueue(builder.create(), new DefaultResponse.OnResponseListener() {
-            @Override
-            public void onFailure(DefaultRequest request, NetworkException exception) {
-                got[0] = exception;
-            }
-
-            @Override
-            public void onResponse(DefaultResponse response) {
-                got[0] = response;
-            }
-        });
-        StandIn.until(() -> got[0] != null);
+        Object got = DefaultHttpClientTest.enqueue(new AlipayHttpClient(RuntimeEnvironment.getApplication()), builder.create());
         // the native key library is absent: nothing is signed or sent
-        assertTrue(((NetworkException) got[0]).getCause() instanceof LinkageError);
+        assertTrue(((NetworkException) got).getCause() instanceof LinkageError);
         assertNull(builder.param("sign"));
     }
 
