@@ -25,12 +25,13 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.velrerel.wangwangba.util.AppUtil;
 import com.velrerel.wangwangba.util.BitmapCache;
 
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class AlbumFullScreenActivity extends FullScreenActivity implements OnPreparedListener, OnCompletionListener,OnSeekBarChangeListener,OnVideoSizeChangedListener{
 	private ArrayList<ImageView> imageViews;
@@ -136,8 +137,10 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 				view.setFocusable(true);
 				String url = urls.get(position);
 				//下载图片
-				mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-				mImageLoader=new ImageLoader(mRequestQueue, new BitmapCache());
+				if(mImageLoader == null){
+					mRequestQueue = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
+					mImageLoader=new ImageLoader(mRequestQueue, new BitmapCache());
+				}
 				mImageLoader.get(url, ImageLoader.getImageListener(view, 0, 0), view.getWidth(), view.getHeight(), ImageView.ScaleType.CENTER_CROP);
 				container.addView(layout);
 			}else{
@@ -156,7 +159,7 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 				chengzhang_video_bg = (ImageView)layout.findViewById(R.id.chengzhang_video_bg);
 				//首页为视频时图片管理器尚未创建
 				if(mImageLoader == null){
-					mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+					mRequestQueue = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 					mImageLoader=new ImageLoader(mRequestQueue, new BitmapCache());
 				}
 				//封面图片下载
@@ -346,13 +349,14 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 			scaled_height = dm.heightPixels;
 		}
 		Log.i("surfaceCallback", "@@@ onVideoSizeChanged after scale w:" + scaled_width +", h:" + scaled_height);
-		// The surface resized is the current page's, not necessarily the one belonging to mp.
-		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)surfaceView[mViewPager.getCurrentItem()].getLayoutParams();
+		// The surface resized is the one belonging to mp, whichever page is current.
+		int i = Arrays.asList(mediaPlay).indexOf(mp);
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)surfaceView[i].getLayoutParams();
 		// Layout params are assigned only when the size differs, avoiding a needless relayout.
 		if(lp.width != scaled_width || lp.height != scaled_height){
 			lp.width = scaled_width;
 			lp.height = scaled_height;
-			surfaceView[mViewPager.getCurrentItem()].setLayoutParams(lp);		
+			surfaceView[i].setLayoutParams(lp);		
 		}		
 	}
 	

@@ -17,9 +17,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.velrerel.wangwangba.chengzhang.WeinxinTouxiang;
 import com.velrerel.wangwangba.chengzhang.WeixinZhaopian_demo;
+import com.velrerel.wangwangba.util.AppUtil;
 import com.velrerel.wangwangba.util.BitmapCache;
 import com.velrerel.wangwangba.util.Util;
 
@@ -79,7 +79,7 @@ public class ChengzhangrijiActivity extends Activity {
 		position1 = 0;
 		weixin_user_list_container = (LinearLayout) findViewById(R.id.weixin_user_list_container);
 
-		RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue rq = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 		// The response is expected to hold "userList" (avatars and nicknames) and "mediaList"
 		// (diary items).
 		JsonObjectRequest request = new JsonObjectRequest(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/") + "data.jsp?userId=" + Util.getDeviceId(this),
@@ -100,7 +100,7 @@ public class ChengzhangrijiActivity extends Activity {
 								JSONObject obj;
 								obj = arr.getJSONObject(i);
 								tv.setText(obj.getString("nickName"));
-								RequestQueue mQueue = Volley.newRequestQueue(activity);
+								RequestQueue mQueue = AppUtil.getInstance(activity).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										obj.getString("avatar"),
 										new Response.Listener<Bitmap>() {
@@ -208,9 +208,11 @@ public class ChengzhangrijiActivity extends Activity {
 				lp2.topMargin = 20;
 				layout1.addView(layout2, lp2);
 				// setphoto reads mImageLoader, so it must be assigned before the first setphoto
-				// call in each row.
-				mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-				mImageLoader = new ImageLoader(mRequestQueue, new BitmapCache());
+				// call; one loader and its cache serve every row.
+				if (mImageLoader == null) {
+					mRequestQueue = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
+					mImageLoader = new ImageLoader(mRequestQueue, new BitmapCache());
+				}
 				// The test is strict, so when exactly five items remain the else branch fills the
 				// last row. For example, with 10 items row 0 uses this branch (0 + 5 < 10) and row
 				// 1 uses the else branch with num1 = 5.

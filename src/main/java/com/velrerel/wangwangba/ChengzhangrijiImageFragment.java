@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.velrerel.wangwangba.util.AppUtil;
+import com.velrerel.wangwangba.util.BitmapCache;
 
 /**
- * One pager page showing a single image from the "url" argument. onCreateView dereferences
- * mImageLoader, so setImageLoader must be called before the view is created.
+ * One pager page showing a single image from the "url" argument. The pager hands it its
+ * ImageLoader; a page the fragment manager re-creates makes its own.
  */
 public class ChengzhangrijiImageFragment extends Fragment {
     private ImageView mImageView = null;
@@ -35,6 +37,9 @@ public class ChengzhangrijiImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chengzhangriji_image, null);
+        if (mImageLoader == null) {
+            mImageLoader = new ImageLoader(AppUtil.getInstance(getActivity()).getRequestQueue(), new BitmapCache());
+        }
         mImageView = (ImageView) view.findViewById(R.id.image_view);
         mUrl = getArguments().getString("url");
         // The view is not laid out yet, so width and height are 0 and the image is requested at

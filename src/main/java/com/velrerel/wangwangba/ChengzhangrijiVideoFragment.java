@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.velrerel.wangwangba.util.AppUtil;
+import com.velrerel.wangwangba.util.BitmapCache;
 
 /**
  * One pager page for a video: it shows the "cover" image and a status button that starts
@@ -28,7 +30,7 @@ public class ChengzhangrijiVideoFragment extends Fragment {
     }
 
     /**
-     * Must be called before onCreateView, which dereferences the loader.
+     * The pager's loader; a page the fragment manager re-creates makes its own in onCreateView.
      */
     public void setImageLoader(ImageLoader imageLoader) {
         mImageLoader = imageLoader;
@@ -38,6 +40,9 @@ public class ChengzhangrijiVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chengzhangriji_video, null);
+        if (mImageLoader == null) {
+            mImageLoader = new ImageLoader(AppUtil.getInstance(getActivity()).getRequestQueue(), new BitmapCache());
+        }
         View btnPause = view.findViewById(R.id.video_status);
         ImageView coverView = (ImageView) view.findViewById(R.id.video_cover);
         btnPause.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import com.velrerel.wangwangba.util.ResourceLoader;
 public class HuanyingActivity extends MonitorActivity {
 	private ResourceLoader mResLoader = null;
 	private ImageView mImgBackground = null;
+	private final Handler mHandler = new Handler();
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -101,9 +102,9 @@ public class HuanyingActivity extends MonitorActivity {
 		if (isEnter) {
 			imgint = 5000;
 		}
-		// Scheduled on every onStart, so coming back to this screen schedules another jump to
+		// Scheduled on every onStart and dropped on onStop, so only a screen still shown jumps to
 		// Login2Activity.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override public void run() {
 				finish();
 				Intent intent = new Intent(HuanyingActivity.this,
@@ -117,6 +118,7 @@ public class HuanyingActivity extends MonitorActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        mHandler.removeCallbacksAndMessages(null);
         // Reports the same page as onStart, with a different first argument.
         DataReport.PageRetreat(this, "2100", "000004");
     }

@@ -49,7 +49,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -276,8 +275,8 @@ public class Login2Activity extends Activity implements
 					final String subjectid = obj.getString("subjectId");
 					final String price = obj.getString("price");
 
-					RequestQueue requestQueue = Volley
-							.newRequestQueue(Login2Activity.this);
+					RequestQueue requestQueue = AppUtil
+							.getInstance(Login2Activity.this).getRequestQueue();
 					String url = url_zhengshi + "/api/common/wpay/getorder";
 
 					StringRequest stringRequest = new StringRequest(Method.POST,
@@ -394,8 +393,8 @@ public class Login2Activity extends Activity implements
 					final String subject = obj.getString("subject");
 					final String subjectid = obj.getString("subjectId");
 					final String price = obj.getString("price");
-					RequestQueue requestQueue = Volley
-							.newRequestQueue(Login2Activity.this);
+					RequestQueue requestQueue = AppUtil
+							.getInstance(Login2Activity.this).getRequestQueue();
 					String url = url_zhengshi + "/api/common/wpay/getorder";
 
 					StringRequest stringRequest = new StringRequest(Method.POST,
@@ -613,8 +612,8 @@ public class Login2Activity extends Activity implements
 		chengzhang_queding.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RequestQueue rq = Volley
-						.newRequestQueue(getApplicationContext());
+				RequestQueue rq = AppUtil
+						.getInstance(getApplicationContext()).getRequestQueue();
 				JsonObjectRequest request = new JsonObjectRequest(
 						com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")
 								+ Util.getDeviceId(Login2Activity.this),
@@ -750,8 +749,8 @@ public class Login2Activity extends Activity implements
 					textsizechange();
 					tuijian_tv2.setTextSize(currentSize);
 					if (!YEMA_NUM_B2) {
-						RequestQueue rq = Volley
-								.newRequestQueue(getApplicationContext());
+						RequestQueue rq = AppUtil
+								.getInstance(getApplicationContext()).getRequestQueue();
 						JsonObjectRequest request = new JsonObjectRequest(
 								com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")
 										+ Util.getDeviceId(Login2Activity.this),
@@ -771,8 +770,8 @@ public class Login2Activity extends Activity implements
 												viewpager.setCurrentItem(1);
 												textcolor();
 												tuijian_tv1.setBackgroundDrawable(null);
-												RequestQueue mQueue1 = Volley
-														.newRequestQueue(Login2Activity.this);
+												RequestQueue mQueue1 = AppUtil
+														.getInstance(Login2Activity.this).getRequestQueue();
 												ImageRequest imageRequest1 = new ImageRequest(
 														com.velrerel.wangwangba.util.Config.host("http://203.0.113.10")
 																+ jsonObject
@@ -829,8 +828,8 @@ public class Login2Activity extends Activity implements
 								dog_tv_arr = dogtv_arr.getJSONArray("list");
 								JSONObject obj1 = dog_tv_arr.getJSONObject(0);
 								String url1 = obj1.getString("cover_url");
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest1 = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -852,8 +851,8 @@ public class Login2Activity extends Activity implements
 
 								JSONObject obj2 = dog_tv_arr.getJSONObject(1);
 								String url2 = obj2.getString("cover_url");
-								RequestQueue mQueue2 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue2 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest2 = new ImageRequest(
 										url2,
 										new Response.Listener<Bitmap>() {
@@ -875,8 +874,8 @@ public class Login2Activity extends Activity implements
 
 								JSONObject obj3 = dog_tv_arr.getJSONObject(2);
 								String url3 = obj3.getString("cover_url");
-								RequestQueue mQueue3 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue3 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest3 = new ImageRequest(
 										url3,
 										new Response.Listener<Bitmap>() {
@@ -898,8 +897,8 @@ public class Login2Activity extends Activity implements
 
 								JSONObject obj4 = dog_tv_arr.getJSONObject(3);
 								String url4 = obj4.getString("cover_url");
-								RequestQueue mQueue4 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue4 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest4 = new ImageRequest(
 										url4,
 										new Response.Listener<Bitmap>() {
@@ -922,8 +921,8 @@ public class Login2Activity extends Activity implements
 								JSONObject obj_who = dogtv_arr
 										.getJSONObject("welcome");
 								String url5 = obj_who.getString("cover_url");
-								RequestQueue mQueue5 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue5 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest5 = new ImageRequest(
 										url5,
 										new Response.Listener<Bitmap>() {
@@ -946,8 +945,8 @@ public class Login2Activity extends Activity implements
 								JSONObject obj_faq = dogtv_arr
 										.getJSONObject("faq");
 								String url6 = obj_faq.getString("cover_url");
-								RequestQueue mQueue6 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue6 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest6 = new ImageRequest(
 										url6,
 										new Response.Listener<Bitmap>() {
@@ -988,8 +987,8 @@ public class Login2Activity extends Activity implements
 								page4.baike_tv1.setText(obj1
 										.getString("title"));
 								String url1 = obj1.getString("cover_url");
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest1 = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1013,8 +1012,8 @@ public class Login2Activity extends Activity implements
 								page4.baike_tv2.setText(obj2
 										.getString("title"));
 								String url2 = obj2.getString("cover_url");
-								RequestQueue mQueue2 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue2 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest2 = new ImageRequest(
 										url2,
 										new Response.Listener<Bitmap>() {
@@ -1038,8 +1037,8 @@ public class Login2Activity extends Activity implements
 								page4.baike_tv3.setText(obj3
 										.getString("title"));
 								String url3 = obj3.getString("cover_url");
-								RequestQueue mQueue3 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue3 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest3 = new ImageRequest(
 										url3,
 										new Response.Listener<Bitmap>() {
@@ -1063,8 +1062,8 @@ public class Login2Activity extends Activity implements
 								page4.baike_tv4.setText(obj4
 										.getString("title"));
 								String url4 = obj4.getString("cover_url");
-								RequestQueue mQueue4 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue4 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest4 = new ImageRequest(
 										url4,
 										new Response.Listener<Bitmap>() {
@@ -1088,8 +1087,8 @@ public class Login2Activity extends Activity implements
 								page4.baike_tv5.setText(obj5
 										.getString("title"));
 								String url5 = obj5.getString("cover_url");
-								RequestQueue mQueue5 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue5 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest5 = new ImageRequest(
 										url5,
 										new Response.Listener<Bitmap>() {
@@ -1130,8 +1129,8 @@ public class Login2Activity extends Activity implements
 								page5.wangwangshow_tv1.setText(obj1
 										.getString("title"));
 								String url1 = obj1.getString("cover_url");
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest1 = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1157,8 +1156,8 @@ public class Login2Activity extends Activity implements
 								page5.wangwangshow_tv2.setText(obj2
 										.getString("title"));
 								String url2 = obj2.getString("cover_url");
-								RequestQueue mQueue2 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue2 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest2 = new ImageRequest(
 										url2,
 										new Response.Listener<Bitmap>() {
@@ -1184,8 +1183,8 @@ public class Login2Activity extends Activity implements
 								page5.wangwangshow_tv3.setText(obj3
 										.getString("title"));
 								String url3 = obj3.getString("cover_url");
-								RequestQueue mQueue3 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue3 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest3 = new ImageRequest(
 										url3,
 										new Response.Listener<Bitmap>() {
@@ -1211,8 +1210,8 @@ public class Login2Activity extends Activity implements
 								page5.wangwangshow_tv4.setText(obj4
 										.getString("title"));
 								String url4 = obj4.getString("cover_url");
-								RequestQueue mQueue4 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue4 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest4 = new ImageRequest(
 										url4,
 										new Response.Listener<Bitmap>() {
@@ -1238,8 +1237,8 @@ public class Login2Activity extends Activity implements
 								page5.wangwangshow_tv5.setText(obj5
 										.getString("title"));
 								String url5 = obj5.getString("cover_url");
-								RequestQueue mQueue5 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue5 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest5 = new ImageRequest(
 										url5,
 										new Response.Listener<Bitmap>() {
@@ -1265,8 +1264,8 @@ public class Login2Activity extends Activity implements
 								page5.wangwangshow_tv6.setText(obj6
 										.getString("title"));
 								String url6 = obj6.getString("cover_url");
-								RequestQueue mQueue6 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue6 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest6 = new ImageRequest(
 										url6,
 										new Response.Listener<Bitmap>() {
@@ -1311,7 +1310,7 @@ public class Login2Activity extends Activity implements
 			}
 		});
 		JsonObjectRequest request45 = null;
-		RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue rq = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 		request45 = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/wikis/all", null, new Listener<JSONObject>() {
 			@Override
@@ -1351,7 +1350,7 @@ public class Login2Activity extends Activity implements
 		rq.add(request45);
 		// ********wangwangshow秀秀版
 		JsonObjectRequest request41 = null;
-		RequestQueue rq1 = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue rq1 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 		request41 = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/shows/all", null,
 				new Listener<JSONObject>() {
@@ -1419,7 +1418,7 @@ public class Login2Activity extends Activity implements
 		rq1.add(request41);
 		// ******热点******
 		JsonObjectRequest request43 = null;
-		RequestQueue rq2 = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue rq2 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 		request43 = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/hots/all", null,
 				new Listener<JSONObject>() {
@@ -1436,8 +1435,8 @@ public class Login2Activity extends Activity implements
 							JSONArray arr1 = obj1.getJSONArray("cover_urls");
 							if (arr1.length() > 1) {
 								String url = arr1.getString(1);
-								RequestQueue mQueue = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										url,
 										new Response.Listener<Bitmap>() {
@@ -1459,8 +1458,8 @@ public class Login2Activity extends Activity implements
 								mQueue.add(imageRequest);
 
 								String url1 = arr1.getString(0);
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest1 = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1481,8 +1480,8 @@ public class Login2Activity extends Activity implements
 								mQueue1.add(imageRequest1);
 							} else {
 								String url1 = arr1.getString(0);
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1509,8 +1508,8 @@ public class Login2Activity extends Activity implements
 							JSONArray arr2 = obj2.getJSONArray("cover_urls");
 							if (arr2.length() > 1) {
 								String url = arr2.getString(1);
-								RequestQueue mQueue = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										url,
 										new Response.Listener<Bitmap>() {
@@ -1532,8 +1531,8 @@ public class Login2Activity extends Activity implements
 								mQueue.add(imageRequest);
 
 								String url1 = arr2.getString(0);
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest1 = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1554,8 +1553,8 @@ public class Login2Activity extends Activity implements
 								mQueue1.add(imageRequest1);
 							} else {
 								String url1 = arr2.getString(0);
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1582,8 +1581,8 @@ public class Login2Activity extends Activity implements
 							JSONArray arr3 = obj3.getJSONArray("cover_urls");
 							if (arr3.length() > 1) {
 								String url = arr3.getString(1);
-								RequestQueue mQueue = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										url,
 										new Response.Listener<Bitmap>() {
@@ -1605,8 +1604,8 @@ public class Login2Activity extends Activity implements
 								mQueue.add(imageRequest);
 
 								String url1 = arr3.getString(0);
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest1 = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1627,8 +1626,8 @@ public class Login2Activity extends Activity implements
 								mQueue1.add(imageRequest1);
 							} else {
 								String url1 = arr3.getString(0);
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1655,8 +1654,8 @@ public class Login2Activity extends Activity implements
 							JSONArray arr4 = obj4.getJSONArray("cover_urls");
 							if (arr4.length() > 1) {
 								String url = arr4.getString(1);
-								RequestQueue mQueue = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										url,
 										new Response.Listener<Bitmap>() {
@@ -1678,8 +1677,8 @@ public class Login2Activity extends Activity implements
 								mQueue.add(imageRequest);
 
 								String url1 = arr4.getString(0);
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest1 = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1700,8 +1699,8 @@ public class Login2Activity extends Activity implements
 								mQueue1.add(imageRequest1);
 							} else {
 								String url1 = arr4.getString(0);
-								RequestQueue mQueue1 = Volley
-										.newRequestQueue(Login2Activity.this);
+								RequestQueue mQueue1 = AppUtil
+										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										url1,
 										new Response.Listener<Bitmap>() {
@@ -1748,7 +1747,7 @@ public class Login2Activity extends Activity implements
 		rq2.add(request43);
 
 		JsonObjectRequest request44 = null;
-		RequestQueue rq3 = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue rq3 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 		request44 = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/dogtvprograms/all", null,
 				new Listener<JSONObject>() {
@@ -2381,7 +2380,7 @@ public class Login2Activity extends Activity implements
 		is_dinggou();
 
 		JsonObjectRequest request_2 = null;
-		RequestQueue rq_2 = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue rq_2 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 
 		request_2 = new JsonObjectRequest(url_zhengshi
 				+ "/api/common/subjects/" + Product.appId + "?flavor="
@@ -2507,7 +2506,7 @@ public class Login2Activity extends Activity implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		JsonObjectRequest request24 = null;
-		RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue rq = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 		request24 = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/trailer?flavor=test", null,
 				new Listener<JSONObject>() {
@@ -2516,8 +2515,8 @@ public class Login2Activity extends Activity implements
 						JSONObject obj;
 						try {
 							obj = jsonObject.getJSONObject("data");
-							RequestQueue mQueue = Volley
-									.newRequestQueue(Login2Activity.this);
+							RequestQueue mQueue = AppUtil
+									.getInstance(Login2Activity.this).getRequestQueue();
 							ImageRequest imageRequest = new ImageRequest(
 									obj.getString("cover_url"),
 									new Response.Listener<Bitmap>() {
@@ -2711,7 +2710,7 @@ public class Login2Activity extends Activity implements
 	// 判断是否已经订购
 	private void is_dinggou() {
 		JsonObjectRequest request_1 = null;
-		RequestQueue rq_1 = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue rq_1 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 		request_1 = new JsonObjectRequest(url_zhengshi
 				+ "/api/common/wpay/check/" + Product.appId + "?userid="
 				+ Util.getDeviceId(this), null, new Listener<JSONObject>() {
@@ -2895,8 +2894,8 @@ public class Login2Activity extends Activity implements
 					"100017");
 		}
 		if (view_shuaxin != null) {
-			RequestQueue rq = Volley
-					.newRequestQueue(getApplicationContext());
+			RequestQueue rq = AppUtil
+					.getInstance(getApplicationContext()).getRequestQueue();
 			JsonObjectRequest request = new JsonObjectRequest(
 					com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")
 							+ Util.getDeviceId(Login2Activity.this), null,
@@ -3125,7 +3124,7 @@ public class Login2Activity extends Activity implements
 			Log.d("PUSH", "@@@ tag " + tag);
 			if (tag.equals("alipay.trade.precreate")) {
 				// 向服务器确认订购状态
-				RequestQueue rq_1 = Volley.newRequestQueue(getApplicationContext());
+				RequestQueue rq_1 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 				JsonObjectRequest request_1 = new JsonObjectRequest(url_zhengshi
 						+ "/api/common/wpay/check/" + Product.appId + "?userid="
 						+ Util.getDeviceId(Login2Activity.this), null, new Listener<JSONObject>() {
@@ -3166,8 +3165,8 @@ public class Login2Activity extends Activity implements
 				DataReport.EventInformation(Login2Activity.this,
 						"3300", "100012", "{}");
 				if (view_shuaxin != null) {
-					RequestQueue rq = Volley
-							.newRequestQueue(getApplicationContext());
+					RequestQueue rq = AppUtil
+							.getInstance(getApplicationContext()).getRequestQueue();
 					JsonObjectRequest request = new JsonObjectRequest(
 							com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")
 									+ Util.getDeviceId(Login2Activity.this),
@@ -3187,7 +3186,7 @@ public class Login2Activity extends Activity implements
 			} else if (tag.equals("wangwangba.journal.bind")) {
 				DataReport.EventInformation(Login2Activity.this,
 						"3300", "100010", "{}");
-				RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+				RequestQueue rq = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
 				JsonObjectRequest request = new JsonObjectRequest(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/data.jsp?userId=")+ Util.getDeviceId(Login2Activity.this),null, new Listener<JSONObject>() {@Override
 				public void onResponse(JSONObject jsonObject) {
 					chengzhangjirishuaxin(jsonObject, view_shuaxin);
@@ -3265,7 +3264,7 @@ public class Login2Activity extends Activity implements
 			} 	    	
 	    }
 	  final  String name = stringBuilder.toString();
-	   RequestQueue requestQueue = Volley.newRequestQueue(this);  
+	   RequestQueue requestQueue = AppUtil.getInstance(this).getRequestQueue();  
        String url = url_zhengshi+"/api/wangwangba/journal/binds";  
        StringRequest stringRequest = new StringRequest(Method.POST, url, new Listener<String>() {  
            @Override  
@@ -3298,8 +3297,8 @@ public class Login2Activity extends Activity implements
 				final TextView tv = (TextView) view
 						.findViewById(R.id.chengzhang_xingming_tv);
 				tv.setText(obj.getString("nickName"));
-				RequestQueue mQueue = Volley
-						.newRequestQueue(Login2Activity.this);
+				RequestQueue mQueue = AppUtil
+						.getInstance(Login2Activity.this).getRequestQueue();
 				ImageRequest imageRequest = new ImageRequest(
 						obj.getString("avatar"),
 						new Response.Listener<Bitmap>() {
@@ -3316,8 +3315,8 @@ public class Login2Activity extends Activity implements
 						});
 				mQueue.add(imageRequest);
 			}
-			RequestQueue mQueue1 = Volley
-					.newRequestQueue(Login2Activity.this);
+			RequestQueue mQueue1 = AppUtil
+					.getInstance(Login2Activity.this).getRequestQueue();
 			ImageRequest imageRequest1 = new ImageRequest(
 					com.velrerel.wangwangba.util.Config.host("http://203.0.113.10")
 							+ jsonObject
@@ -3422,8 +3421,8 @@ public class Login2Activity extends Activity implements
 					obj_1 = arr1_video.getJSONObject(0);
 					img_url = obj_1.getString("iconSrc");
 				}
-				RequestQueue mQueue11 = Volley
-						.newRequestQueue(Login2Activity.this);
+				RequestQueue mQueue11 = AppUtil
+						.getInstance(Login2Activity.this).getRequestQueue();
 				ImageRequest imageRequest11 = new ImageRequest(
 						img_url, new Response.Listener<Bitmap>() {
 							@Override
@@ -3455,8 +3454,8 @@ public class Login2Activity extends Activity implements
 					obj_2 = arr2_video.getJSONObject(0);
 					img_url1 = obj_2.getString("iconSrc");
 				}
-				RequestQueue mQueue12 = Volley
-						.newRequestQueue(Login2Activity.this);
+				RequestQueue mQueue12 = AppUtil
+						.getInstance(Login2Activity.this).getRequestQueue();
 				ImageRequest imageRequest12 = new ImageRequest(
 						img_url1, new Response.Listener<Bitmap>() {
 							@Override
@@ -3488,8 +3487,8 @@ public class Login2Activity extends Activity implements
 					obj_3 = arr3_video.getJSONObject(0);
 					img_url1 = obj_3.getString("iconSrc");
 				}
-				RequestQueue mQueue13 = Volley
-						.newRequestQueue(Login2Activity.this);
+				RequestQueue mQueue13 = AppUtil
+						.getInstance(Login2Activity.this).getRequestQueue();
 				ImageRequest imageRequest13 = new ImageRequest(
 						img_url1, new Response.Listener<Bitmap>() {
 							@Override
@@ -3520,8 +3519,8 @@ public class Login2Activity extends Activity implements
 					obj_4 = arr4_video.getJSONObject(0);
 					img_url = obj_4.getString("iconSrc");
 				}
-				RequestQueue mQueue14 = Volley
-						.newRequestQueue(Login2Activity.this);
+				RequestQueue mQueue14 = AppUtil
+						.getInstance(Login2Activity.this).getRequestQueue();
 				ImageRequest imageRequest14 = new ImageRequest(
 						img_url, new Response.Listener<Bitmap>() {
 							@Override

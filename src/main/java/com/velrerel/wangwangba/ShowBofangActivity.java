@@ -334,7 +334,7 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
         try {
             ChengzhangrijiActivity.weixin_video_bool = false;
             Login2Activity.all_false();
-            if (mediaPlay.isPlaying()) {
+            if (mediaPlay != null && mediaPlay.isPlaying()) {
                 mHandler.removeMessages(1);
                 mediaPlay.pause();
                 try {
@@ -344,6 +344,10 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
                 }
 
                 finish();
+            } else if (mediaPlay != null) {
+                // a paused player is let go too; surfaceCreated makes a new one on return
+                mHandler.removeMessages(1);
+                mediaPlay.release();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -359,6 +363,7 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
             e.printStackTrace();
         }
         mHandler.removeMessages(MSG_PLAY_PROGRESS);
+        mHandler.removeMessages(MSG_UP_DOWN);
 
 
     }
@@ -395,7 +400,7 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
             return true;
         }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             DataReport.ContentInformation(ShowBofangActivity.this, "2200", cate_code, content_code, content_name,
-                    mediaPlay.getDuration() + "");
+                    (mediaPlay == null ? 0 : mediaPlay.getDuration()) + "");
 
 
             if (mHandler != null) {

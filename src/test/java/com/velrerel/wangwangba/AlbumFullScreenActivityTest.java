@@ -25,13 +25,20 @@ public class AlbumFullScreenActivityTest {
         OldScreens.fresh();
     }
 
-    @Test
-    public void videoPagePlaysInPlaceAndStopsWhenLeft() throws Exception {
+    private static final String base = "http://" + StandIn.HOST;
+
+    /** A picture, then a video: opened at the video. */
+    private static AlbumFullScreenActivity album() {
         StandIn.playableMedia(5000);
-        String base = "http://" + StandIn.HOST;
         Intent intent = OldScreens.media(AlbumFullScreenActivity.class, 1, Arrays.asList(base + "/img/a0.png", "/media/a1.mp4"),
                 Arrays.asList("img", "video"), Arrays.asList(base + "/img/a0.png", base + "/img/a1-cover.png"));
-        AlbumFullScreenActivity album = Robolectric.buildActivity(AlbumFullScreenActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AlbumFullScreenActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void videoPagePlaysInPlaceAndStopsWhenLeft() throws Exception {
+        long queues = OldScreens.queues();
+        AlbumFullScreenActivity album = album();
         ViewPager pager = album.findViewById(R.id.albumVPager);
         assertEquals(1, pager.getCurrentItem());
         OldScreens.surfaceCreated(album.findViewById(R.id.surfaceview_chengzhang));
@@ -48,5 +55,17 @@ public class AlbumFullScreenActivityTest {
         // leaving the page it opened at stops its video
         pager.setCurrentItem(0);
         assertFalse(player.isPlaying());
+        // the pages share one request queue
+        assertTrue(OldScreens.queues() - queues <= 1);
+    }
+
+    @Test
+    public void videoSizeReportedAfterSwipingToAPictureFitsTheVideosSurface() {
+        AlbumFullScreenActivity album = album();
+        OldScreens.surfaceCreated(album.findViewById(R.id.surfaceview_chengzhang));
+        album.findViewById(R.id.chengzhang_zanting).performClick();
+        ((ViewPager) album.findViewById(R.id.albumVPager)).setCurrentItem(0);
+        album.onVideoSizeChanged(album.mediaPlay[1], 1280, 720);
+        assertEquals(album.getResources().getDisplayMetrics().widthPixels, album.surfaceView[1].getLayoutParams().width);
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChengzhangrijiActivityTest {
@@ -26,9 +27,12 @@ public class ChengzhangrijiActivityTest {
         StandIn.get(80, "/standin/bind?stb=" + stb);
         for (int i = 0; i < 6; i++) StandIn.get(80, "/standin/media?stb=" + stb + "&mediaType=img&uploadDate=2017-05-01");
         StandIn.get(80, "/standin/media?stb=" + stb + "&mediaType=video&uploadDate=2017-05-02");
+        long queues = OldScreens.queues();
         ChengzhangrijiActivity diary = Robolectric.buildActivity(ChengzhangrijiActivity.class).setup().get();
         LinearLayout groups = diary.findViewById(R.id.chengzhangriji_layout);
         StandIn.until(() -> groups.getChildCount() == 4);
+        // the rows and avatars share one request queue
+        assertTrue(OldScreens.queues() - queues <= 1);
         assertEquals(1, ((LinearLayout) diary.findViewById(R.id.weixin_user_list_container)).getChildCount());
         assertEquals("2017-05-02", ((TextView) groups.getChildAt(0)).getText().toString());
         assertEquals("2017-05-01", ((TextView) groups.getChildAt(2)).getText().toString());

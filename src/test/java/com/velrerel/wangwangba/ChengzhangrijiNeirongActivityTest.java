@@ -61,6 +61,11 @@ public class ChengzhangrijiNeirongActivityTest {
         shadowOf(content).receiveResult(play.intent, Activity.RESULT_OK, shadowOf(player).getResultIntent());
         assertEquals(2, pager.getCurrentItem());
 
+        // the pages come back when the screen is made anew (e.g. turned)
+        controller.recreate();
+        ImageView picture = controller.get().findViewById(R.id.image_view);
+        StandIn.until(() -> OldScreens.tick() && picture.getDrawable() != null);
+
         controller.pause().stop();
         assertTrue(OldScreens.reported("1100 300007"));
         assertTrue(OldScreens.reported("2100 300007"));

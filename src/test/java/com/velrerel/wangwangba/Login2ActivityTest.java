@@ -164,6 +164,7 @@ public class Login2ActivityTest {
         String stb = OldScreens.stb();
         StandIn.get(80, "/standin/bind?stb=" + stb);
         StandIn.until(() -> bindPanel.getVisibility() == View.GONE && text(page2.chengzhang_tv11).equals("无"));
+        long queues = OldScreens.queues();
         StandIn.get(80, "/standin/media?stb=" + stb + "&mediaType=img&uploadDate=2017-05-01");
         StandIn.get(80, "/standin/media?stb=" + stb + "&mediaType=video&uploadDate=2017-05-02");
         StandIn.get(80, "/standin/media?stb=" + stb + "&mediaType=img&uploadDate=2017-05-02");
@@ -174,6 +175,8 @@ public class Login2ActivityTest {
         // the running counts go day by day
         assertEquals(2, Login2Activity.chengzhang_num1);
         assertEquals(3, Login2Activity.chengzhang_num2);
+        // each refresh goes through the one request queue
+        assertEquals(queues, OldScreens.queues());
 
         page2.chengzhang_iv2.performClick();
         assertEquals(JournalActivity.class.getName(), opened());

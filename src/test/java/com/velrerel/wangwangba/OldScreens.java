@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.android.volley.CacheDispatcher;
 import com.velrerel.kit.messenger.MessengerClient;
 import com.velrerel.wangwangba.util.AppUtil;
 import com.velrerel.wangwangba.util.ResourceLoader;
@@ -77,6 +78,11 @@ public class OldScreens {
         ActivityController<Login2Activity> home = Robolectric.buildActivity(Login2Activity.class, started(welcome)).setup();
         StandIn.until(() -> logged("MessengerReceiver", "@@@ >> handle event bind"));
         return home;
+    }
+
+    /** How many Volley request queues run (one cache thread each). */
+    public static long queues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
     }
 
     /** Makes the surface of a SurfaceView, as the window would. */

@@ -10,10 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowBofangActivityTest {
@@ -64,5 +67,32 @@ public class ShowBofangActivityTest {
         player.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK, now, now));
         assertTrue(player.isFinishing());
         assertTrue(OldScreens.reported("1200 301 502 show-birthday.mp4 0"));
+    }
+
+    @Test
+    public void aPausedShowIsLetGoWhenLeft() throws Exception {
+        StandIn.playableMedia(10000);
+        Login2Activity.all_false();
+        Login2Activity.url_wws12 = true;
+        ActivityController<ShowBofangActivity> controller = Robolectric.buildActivity(ShowBofangActivity.class).setup();
+        ShowBofangActivity player = controller.get();
+        OldScreens.surfaceCreated(player.findViewById(R.id.wws_surface));
+        StandIn.until(() -> player.mediaPlay.isPlaying());
+        long now = SystemClock.uptimeMillis();
+        player.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, key(KeyEvent.KEYCODE_DPAD_CENTER, now, now));
+        controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlay).getState());
+    }
+
+    @Test
+    public void backBeforeThePlayerExistsClosesTheScreenAndItsTimers() {
+        Login2Activity.all_false();
+        ActivityController<ShowBofangActivity> controller = Robolectric.buildActivity(ShowBofangActivity.class).setup();
+        ShowBofangActivity player = controller.get();
+        long now = SystemClock.uptimeMillis();
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK, now, now));
+        assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(player.mHandler.hasMessages(3));
     }
 }
