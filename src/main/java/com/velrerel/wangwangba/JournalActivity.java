@@ -420,7 +420,7 @@ public class JournalActivity extends FullScreenActivity {
                             mediatype = "video";
                         }
                         final long id = item.id;
-                        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue rq = mQueue;
                         StringRequest stringRequest = new StringRequest(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/updateData.jsp?mediaType=") + mediatype + "&mediaId=" + id, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String jsonObject) {
