@@ -147,6 +147,8 @@ public class DrawableSwitcher {
 
 		mOffsetX = 0;
 		mOffsetY = 0;
+		mAnimatingOffsetX = 0;
+		mAnimatingOffsetY = 0;
 	}
 
 	public DrawableSwitcher offset(int offsetX, int offsetY) {

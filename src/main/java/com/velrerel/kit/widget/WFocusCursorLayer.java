@@ -273,8 +273,8 @@ public class WFocusCursorLayer extends WViewGroup implements OnFocusableNodeKeyE
 			
 			// Every child, the cursor too, is centred in the padded area; margins are not applied
 			// here.
-			int childLeft = (childRight - childWidth) / 2;
-			int childTop = (childBottom - childHeight) / 2;
+			int childLeft = getPaddingLeft() + (childRight - childWidth) / 2;
+			int childTop = getPaddingTop() + (childBottom - childHeight) / 2;
 			
 			child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
 			

@@ -173,7 +173,13 @@ public class WFogView extends View implements Target {
         // Cancels any pending Picasso request first, so a late result cannot replace the drawable
         // set here.
         checkLoadding();
-        mDrawable = drawable;
+        // The first image shows at once; a later one fades in over it.
+        if (mDrawable == null) {
+            mDrawable = drawable;
+        } else {
+            mPreDrawable = drawable;
+            mAnimator.start();
+        }
         postInvalidate();
     }
 

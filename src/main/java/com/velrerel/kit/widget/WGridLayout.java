@@ -194,8 +194,7 @@ public class WGridLayout extends GridLayout implements FocusableNode, FocusableN
 
     @Override
     protected void detachViewFromParent(View child) {
-        // A view not in the array gives -1, which makes removeFromArray throw
-        // IndexOutOfBoundsException.
+        // A view not in the array gives -1, which leaves the array as it is; super then throws.
         removeFromArray(indexOfInnerChild(child));
         super.detachViewFromParent(child);
     }
@@ -308,9 +307,12 @@ public class WGridLayout extends GridLayout implements FocusableNode, FocusableN
 
         View[] children = mChildren;
         int count = mChildrenCount;
-        // Removing the last child only clears its slot. Any other index shifts the tail left, and
-        // the vacated end slot is nulled so no stale reference remains.
-        if (index == count - 1) {
+        // -1 (a view that is not a child) changes nothing. Removing the last child only clears its
+        // slot. Any other index shifts the tail left, and the vacated end slot is nulled so no
+        // stale reference remains.
+        if (index < 0) {
+            return;
+        } else if (index == count - 1) {
             children[--mChildrenCount] = null;
         } else if (index >= 0 && index < count) {
             System.arraycopy(children, index + 1, children, index, count - index - 1);

@@ -109,11 +109,14 @@ public class WGridViewPager extends WViewPager {
             } else {
                 mDataSetChangeBlocking = true;
             }
+        } else if (mIsAttachedToWindow) {
+            // No adapter: the pages go, as update() has counted 0 items.
+            mAdapter.notifyDataSetChanged();
         }
     }
     
     public GridPagerAdapter<? extends GridViewHolder> getGridAdapter() {
-        return mAdapter.adapter();
+        return mAdapter == null ? null : mAdapter.adapter();
     }
     
     /**
@@ -254,7 +257,7 @@ public class WGridViewPager extends WViewPager {
          * last one keeps 10.
          */
         void update() {
-            final int itemCount = mAdapter.getCount();
+            final int itemCount = mAdapter == null ? 0 : mAdapter.getCount();
             final int rowCount = mOption.mGridRowCount;
             final int columnCount = mOption.mGridColumnCount;
             
@@ -397,7 +400,6 @@ public class WGridViewPager extends WViewPager {
         @Override
         public void onDesdroyItem(ViewGroup container, int position,
                 View recycledPage) {
-            final int firstItemPosition = position * mPagerItemsMaxCount;
             final ViewGroup page = (ViewGroup) recycledPage;
             final Pager pagerDirectory = mPagers[position];
             // Uses the length recorded at instantiation, not the current itemCount, because
@@ -405,12 +407,18 @@ public class WGridViewPager extends WViewPager {
             final int curPageMaxItemCount = pagerDirectory.oldItems.length;
             final GridItemRecycler recycler = mRecycler;
             for (int i = 0; i < curPageMaxItemCount; i++) {
-                final int itemPosition = firstItemPosition + i;
+                // The position the holder was activated with; update() may have changed the items
+                // per page since.
+                final int itemPosition = pagerDirectory.oldItems[i].holder.position;
                 final PageItem pageItem = pagerDirectory.oldItems[i];
                 // The holder goes back to the pool before its view leaves the page. It is then
                 // free for the next instantiated page.
                 recycler.recycleViewHolder(itemPosition, pageItem.type);
-                mAdapter.detacheChild(page, pageItem.holder);
+                if (mAdapter != null) {
+                    mAdapter.detacheChild(page, pageItem.holder);
+                } else {
+                    page.removeView(pageItem.holder.itemView);
+                }
                 pageItem.holder = null;
             }
         }
@@ -511,6 +519,7 @@ public class WGridViewPager extends WViewPager {
                     }
                 }
                 if (needReset != null) {
+                    activedHolders.remove(needReset);
                     if (mRecycledHolders == null) {
                         mRecycledHolders = new SparseArray<LinkedList<GridViewHolder>>();
                     }

@@ -43,8 +43,8 @@ public class WIconButton extends WView {
     private Drawable mIcon = null;
     private int mIconPosition = ICON_TOP;
     private Rect mTextBounds = new Rect();
-    private float mGap;
-    private float mTextSize;
+    private float mGap = 4.0f;
+    private float mTextSize = 18.0f;
     private TextPaint mPaint = null;
     private int mTextColor = Color.WHITE;
 
@@ -67,8 +67,7 @@ public class WIconButton extends WView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // mTextSize is still 0 here, so the paint has size 0 until textSize() runs; the attribute
-        // branch below always calls it.
+        // The paint starts at the default 18 dp; the attribute branch below always calls textSize().
         mPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setDither(true);
         mPaint.setTextSize(mTextSize * getResources().getDisplayMetrics().density);

@@ -355,9 +355,11 @@ public class WLinearLayout extends LinearLayout implements FocusableNode, Focusa
     private void removeFromArray(int index) {
         final View[] children = mChildren;
         final int count = mChildrenCount;
-        // Removing the last slot needs no shift; other in-range indexes shift the tail left by one
-        // and null the freed slot.
-        if (index == count - 1) {
+        // -1 (a view that is not a child) changes nothing. Removing the last slot needs no shift;
+        // other in-range indexes shift the tail left by one and null the freed slot.
+        if (index < 0) {
+            return;
+        } else if (index == count - 1) {
             children[--mChildrenCount] = null;
         } else if (index >= 0 && index < count) {
             System.arraycopy(children, index + 1, children, index, count - index - 1);

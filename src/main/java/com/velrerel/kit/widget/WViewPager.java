@@ -99,9 +99,9 @@ public class WViewPager extends ViewPager implements FocusableNode, FocusableNod
 				recycleds = new LinkedList<PageInfo>();
 				mRecycled.put(pageType, recycleds);
 			}
-			// A view that was never recorded as active gets no pool entry, but its state below is
-			// still saved.
-			if(recyledPage != null) {
+			// A view that was never recorded as active, or of a negative type, gets no pool entry,
+			// but its state below is still saved.
+			if(recyledPage != null && pageType > -1) {
 				// push() and get()'s pop() both work on the head, so the most recently recycled
 				// view is reused first.
 				recycleds.push(recyledPage);
@@ -288,11 +288,10 @@ public class WViewPager extends ViewPager implements FocusableNode, FocusableNod
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			final View recyledPage = (View) object;
 			// The type comes from the value cached at instantiation. A position with no cached
-			// entry, or a negative type, defaults to -1 and is not recycled.
+			// entry, or a negative type, defaults to -1; recycle() takes it off the active list
+			// but puts it in no reuse pool.
 			int pageType = mTypeCache.get(position, -1);
-			if(pageType > -1) {
-				mRecycler.recycle(pageType, position, recyledPage);
-			}
+			mRecycler.recycle(pageType, position, recyledPage);
 			mAdapter.onDesdroyItem(container, position, recyledPage);
 			container.removeView(recyledPage);
 		}

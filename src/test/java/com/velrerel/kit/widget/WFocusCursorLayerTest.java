@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -13,6 +14,7 @@ import com.velrerel.kit.app.WActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -64,5 +66,17 @@ public class WFocusCursorLayerTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1.3f, activity.layers[1].getScaleY(), 0.001f);
+    }
+
+    @Test
+    public void aPaddedLayerCentresItsPictureInsideThePadding() {
+        WFocusCursorLayer layer = new WFocusCursorLayer(RuntimeEnvironment.getApplication());
+        ImageView picture = new ImageView(RuntimeEnvironment.getApplication());
+        layer.addView(picture, new ViewGroup.LayoutParams(100, 100));
+        layer.setPadding(20, 10, 0, 0);
+        layer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        layer.layout(0, 0, layer.getMeasuredWidth(), layer.getMeasuredHeight());
+        assertEquals(20, picture.getLeft());
+        assertEquals(10, picture.getTop());
     }
 }

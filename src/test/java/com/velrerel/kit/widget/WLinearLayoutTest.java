@@ -52,6 +52,9 @@ public class WLinearLayoutTest {
                 ((WGridLayout) group).detachViewsFromParent(1, 2);
             }
             assertEquals("[0] [0]", children(group, views));
+            // a view that is no longer a child is ignored, as by any ViewGroup
+            group.removeView(views[1]);
+            assertEquals("[0] [0]", children(group, views));
         }
     }
 }

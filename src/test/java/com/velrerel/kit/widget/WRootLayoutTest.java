@@ -119,6 +119,11 @@ public class WRootLayoutTest {
         assertEquals(3, focused(activity).getId());
         assertEquals("[focus 1, blur 1, focus 2, blur 2, focus 3, blur 3, focus 4, blur 4, focus 5, blur 5, focus 3]",
                 activity.events.toString());
+        // the focused node, last in its container, leaves: the D-pad goes on from its neighbour
+        View three = activity.findViewById(3);
+        ((ViewGroup) three.getParent()).removeView(three);
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(1, focused(activity).getId());
     }
 
     @Test

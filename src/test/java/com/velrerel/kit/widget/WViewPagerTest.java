@@ -13,11 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static com.velrerel.kit.widget.WRootLayoutTest.focused;
 import static com.velrerel.kit.widget.WRootLayoutTest.press;
 import static com.velrerel.kit.widget.WRootLayoutTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +97,12 @@ public class WViewPagerTest {
         WGridViewPager pager = activity.pager;
         // 23 items of 2 x 5 to a page; the items are 30 x 30 nodes, id = position + 1
         final int[] items = {23};
+        final int[] made = {0};
+        assertNull(pager.getGridAdapter());
         pager.setGridAdapter(new WGridViewPager.GridPagerAdapter<WGridViewPager.GridViewHolder>() {
             @Override
             public WGridViewPager.GridViewHolder onCreateViewHolder(ViewGroup parent, int position, int viewType) {
+                made[0]++;
                 WView item = new WView(parent.getContext());
                 item.setLayoutParams(new ViewGroup.LayoutParams(30, 30));
                 return new WGridViewPager.GridViewHolder(item) {
@@ -126,5 +133,30 @@ public class WViewPagerTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertEquals(5, pageSize(pager, 0));
+
+        // back to 23 items, on page 1; then 2 x 3 to a page: the pages are rebuilt with the same holders
+        items[0] = 23;
+        pager.getGridAdapter().notifyDataSetChanged();
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int holders = made[0];
+        pager.setGridColumnCount(3);
+        pager.getGridAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, pager.getAdapter().getCount());
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup p = (ViewGroup) pager.getChildAt(i);
+            pages.add(p.getChildAt(0).getId() + "-" + p.getChildAt(p.getChildCount() - 1).getId() + " of " + p.getChildCount());
+        }
+        Collections.sort(pages);
+        assertEquals("[1-6 of 6, 13-18 of 6, 7-12 of 6]", pages.toString());
+        assertEquals(holders, made[0]);
+
+        // no adapter: no pages
+        pager.setGridAdapter(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getAdapter().getCount());
+        assertEquals(0, pager.getChildCount());
     }
 }

@@ -87,6 +87,10 @@ public class WViewsTest {
         paint.getTextBounds("PLAY", 0, 4, text);
         button.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(10 + 40 + text.height() + (int) (4 * density), button.getMeasuredHeight());
+        // made in code without a text size or gap, it takes the same 18 dp and 4 dp
+        WIconButton plain = new WIconButton(context).icon(new Icon()).text("PLAY");
+        plain.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(40 + text.height() + (int) (4 * density), plain.getMeasuredHeight());
 
         button.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
@@ -128,9 +132,20 @@ public class WViewsTest {
         switcher.setCallback(() -> finished[0]++);
         switcher.switchDrawable(new ColorDrawable(Color.RED), new ColorDrawable(Color.BLUE));
         assertTrue(switcher.isSwitching());
-        switcher.attachToView(new View(RuntimeEnvironment.getApplication()));
+        View host = new View(RuntimeEnvironment.getApplication());
+        host.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        switcher.attachToView(host);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(switcher.isSwitching());
         assertEquals(1, finished[0]);
+
+        // a switch that slid the pictures is followed by one without a slide: drawn centred
+        switcher.offset(40, 0).switchDrawable(new Icon(), new Icon());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Icon next = new Icon();
+        switcher.switchDrawable(new Icon(), next);
+        switcher.draw(new Recorder());
+        assertEquals(80, next.getBounds().left);
     }
 }

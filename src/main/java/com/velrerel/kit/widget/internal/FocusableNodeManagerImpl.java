@@ -320,8 +320,8 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
         int n = getNodeCount();
         if (n > 0) {
             if (mCurrentFocusedNode == null || !mCurrentFocusedNode.getManager().isAttached()) {
-                // The saved index must be within 0..n-1, or getNodeAt throws.
-                mCurrentFocusedNode = getNodeAt(mNodeState.getState().currentFocusableItem);
+                // A saved index past the last child (one was detached) falls back to the last child.
+                mCurrentFocusedNode = getNodeAt(Math.min(mNodeState.getState().currentFocusableItem, n - 1));
             }
 
             FocusableNode next = mCurrentFocusedNode.getManager().searchNextFocusableNode(direction);
@@ -385,7 +385,7 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
         if (mCurrentFocusedNode == null || !mCurrentFocusedNode.getManager().isAttached()) {
             int n = getNodeCount();
             if (n > 0) {
-                mCurrentFocusedNode = getNodeAt(mNodeState.getState().currentFocusableItem);
+                mCurrentFocusedNode = getNodeAt(Math.min(mNodeState.getState().currentFocusableItem, n - 1));
             } else {
                 noFocusBefore = true;
             }
