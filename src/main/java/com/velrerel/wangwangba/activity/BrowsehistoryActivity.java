@@ -54,7 +54,6 @@ public class BrowsehistoryActivity extends FullScreenActivity implements Browseh
     BrowsehistoryPresenter browsehistoryPresenter;
 
     private View mCurrentSelectedView = null;
-    boolean flag=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,24 +216,11 @@ public class BrowsehistoryActivity extends FullScreenActivity implements Browseh
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            // The first request for position 0 while flag is false sets flag and leaves that view
-            // unbound. Any later request clears flag and binds.
-            if (i==0&&!flag) {
-                flag = true;
-
-            } else {
-                flag = false;
-
-
-            }
-            if(!flag) {
-
-                // Indexed by grid position, so data must have at least as many entries as list.
-                viewHolder.name.setText(data.get(i).getName());
-                Glide.with(BrowsehistoryActivity.this)
-                        .load(data.get(i).getFirstCover())
-                        .into(viewHolder.imageView);
-            }
+            // Indexed by grid position, so data must have at least as many entries as list.
+            viewHolder.name.setText(data.get(i).getName());
+            Glide.with(BrowsehistoryActivity.this)
+                    .load(data.get(i).getFirstCover())
+                    .into(viewHolder.imageView);
             return view;
         }
 

@@ -43,7 +43,6 @@ public class ParticularActivity extends FullScreenActivity implements Particular
     ArrayList<ParticularData.DataBean.ContentListBean> list = new ArrayList<ParticularData.DataBean.ContentListBean>();
     public static final String textIndent = "　　";
     int num = 0;
-    boolean flag = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,19 +189,11 @@ public class ParticularActivity extends FullScreenActivity implements Particular
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            //当第一张重复时flag标记
-            if (position == 0 && flag == false) {
-                flag = true;
-            } else {
-                flag = false;
-            }
-            if (flag == false) {
-                holder.name.setText(list.get(position).getName());
-                Glide.with(ParticularActivity.this)
-                        .load(particularData.getData().getContentList().get(position).getFirstcover())
-                        .error(R.drawable.a_ceshi1)
-                        .into(holder.imageView);
-            }
+            holder.name.setText(list.get(position).getName());
+            Glide.with(ParticularActivity.this)
+                    .load(particularData.getData().getContentList().get(position).getFirstcover())
+                    .error(R.drawable.a_ceshi1)
+                    .into(holder.imageView);
             return convertView;
         }
 

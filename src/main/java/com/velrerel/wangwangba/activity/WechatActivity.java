@@ -470,11 +470,7 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            if (i == 0&&!flag) {
-                flag = true;
-            } else {
-                flag = false;
-            }
+            flag = i == 0;
             if (flag) {
                 holder.imageView_delete.setVisibility(View.GONE);
                 holder.imageView.setImageResource(R.drawable.wechat_shangchuantu);
@@ -561,6 +557,7 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
      */
     @Override
     public void showWechatImgData(WechatImgData wechatData) {
+        isVideoPattern = false;
         initPictureAdapter(wechatData.getData());
         myBaseAdapter.notifyDataSetChanged();
         wechat_video_bg.setFocusable(true);
@@ -570,6 +567,7 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
 
     @Override
     public void showWechatVideoData(WechatVideoData wechatData) {
+        isVideoPattern = true;
         initVideoAdapter(wechatData.getData());
         myBaseAdapter.notifyDataSetChanged();
         wechat_video_bg.setFocusable(true);
@@ -683,15 +681,14 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
             if (tag.equals("wangwangba.journal.add")){
                 Toast.makeText(WechatActivity.this,"添加成功",Toast.LENGTH_SHORT).show();
                 JSONObject jsonObject =  message.getData();
-                // isVideoPattern is set before the reload because getView reads it when the new
-                // list arrives. A mediaType of "img" loads pictures; any other value loads videos.
+                // isVideoPattern changes only when the new list arrives, since getView reads it
+                // for the list the grid still shows. A mediaType of "img" loads pictures; any
+                // other value loads videos.
                 try {
                     if(jsonObject.getString("mediaType").equals("img")){
-                        isVideoPattern = false;
                         wechatPresenter.loadWechatImgData("wangwangba",Product.stb);
 
                     }else {
-                        isVideoPattern = true;
                         wechatPresenter.loadWechatVideoData("wangwangba",Product.stb);
                     }
                 } catch (JSONException e) {

@@ -74,6 +74,9 @@ public class BrowsehistoryActivityTest {
         Intent play = shadowOf(history).getNextStartedActivity();
         assertEquals(BrowsehistoryPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("http://" + StandIn.HOST + "/media/mcx08.mp4", play.getStringExtra("url"));
+        // the first cell, rebuilt from a recycled one, shows its own item
+        View first = grid.getAdapter().getView(0, grid.getChildAt(4), grid);
+        assertEquals("兔子吃胡萝卜", ((TextView) first.findViewById(R.id.program_name)).getText().toString());
 
         // a bound user's avatar shows
         StandIn.get(80, "/standin/bind?stb=" + Product.stb);

@@ -74,6 +74,11 @@ public class ContentScreensTest {
         GridView grid = (GridView) album.findViewById(R.id.particular_gridview);
         assertEquals(4, grid.getAdapter().getCount());
         StandIn.until(() -> grid.getChildCount() == 4 && "第四集 去公园".equals(((TextView) grid.getChildAt(3).findViewById(R.id.program_name)).getText().toString()));
+        // the first cell, however often the grid asks for it, shows its episode
+        for (int n = 0; n < 2; n++) {
+            View first = grid.getAdapter().getView(0, null, grid);
+            assertEquals("第一集 回家", ((TextView) first.findViewById(R.id.program_name)).getText().toString());
+        }
 
         WanbaPlayer player = (WanbaPlayer) album.findViewById(R.id.particular_wanbaplayer);
         plays(player, "m01e1");

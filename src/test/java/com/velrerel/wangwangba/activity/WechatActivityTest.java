@@ -90,6 +90,10 @@ public class WechatActivityTest {
         GridView grid = (GridView) diary.findViewById(R.id.wechat_gridview);
         StandIn.until(() -> grid.getAdapter().getCount() == 1 && grid.getChildCount() == 1);
         assertEquals("点击上传", name(grid, 0));
+        // however often the grid asks for it, cell 0 stays the upload tile
+        for (int n = 0; n < 2; n++) {
+            assertEquals("点击上传", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.program_name)).getText().toString());
+        }
 
         // OK on the upload tile: the bind QR code; a phone binds: it goes
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -106,7 +110,8 @@ public class WechatActivityTest {
         StandIn.get(80, media + "video");
         StandIn.until(() -> grid.getAdapter().getCount() == 3);
         StandIn.get(80, media + "img");
-        StandIn.until(() -> grid.getAdapter().getCount() == 2);
+        // till the pictures arrive the grid still draws its videos
+        StandIn.until(() -> grid.getAdapter().getView(1, null, grid) != null && grid.getAdapter().getCount() == 2);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(grid.requestFocus());
         assertTrue(diary.findViewById(R.id.wechat_video_bg).requestFocus());
