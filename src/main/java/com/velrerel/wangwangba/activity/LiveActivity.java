@@ -1,5 +1,6 @@
 package com.velrerel.wangwangba.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +69,10 @@ public class LiveActivity extends FullScreenActivity implements WanbaPlayerCallb
 
     @Override
     public void showVideoUrlData(VideoUrlData videoUrlData) {
-        wanbaPlayer.startPlay(videoUrlData.getData());
+        // Leaving the screen finishes it, so an address that arrives afterwards is dropped.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            wanbaPlayer.startPlay(videoUrlData.getData());
+        }
     }
 
     @Override
@@ -81,9 +85,7 @@ public class LiveActivity extends FullScreenActivity implements WanbaPlayerCallb
     @Override
     protected void onStop() {
         super.onStop();
-        if (wanbaPlayer.isPlaying()) {
-            wanbaPlayer.relase();
-            finish();
-        }
+        wanbaPlayer.relase();
+        finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.velrerel.wangwangba.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -147,7 +148,10 @@ public class ParticularActivity extends FullScreenActivity implements Particular
     }
     @Override
     public void showVideoUrlData(VideoUrlData videoUrlData) {
-        wanbaPlayer.startPlay(videoUrlData.getData());
+        // An address that arrives after the screen was left waits for onStart to load it again.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            wanbaPlayer.startPlay(videoUrlData.getData());
+        }
     }
 
     class MyBaseAdapter extends BaseAdapter {
@@ -229,9 +233,7 @@ public class ParticularActivity extends FullScreenActivity implements Particular
     @Override
     protected void onStop() {
         super.onStop();
-        if(wanbaPlayer.isPlaying()){
-            wanbaPlayer.relase();
-        }
+        wanbaPlayer.relase();
     }
     @Override
     protected void onStart() {

@@ -15,6 +15,7 @@ import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 public class StandbyActivity extends FullScreenActivity {
     PathView pathView;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class StandbyActivity extends FullScreenActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 StandbyActivity.this.finish();
@@ -42,6 +43,13 @@ public class StandbyActivity extends FullScreenActivity {
                 StandbyActivity.this.finish();
             }
         }, 3000);
+    }
+
+    // 离开时取消等待，回来后onStart重新计时
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
     @Override
     protected void onResume() {

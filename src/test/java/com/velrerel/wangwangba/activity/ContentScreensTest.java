@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadow.api.Shadow;
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +135,32 @@ public class ContentScreensTest {
             assertEquals(View.GONE, live.findViewById(R.id.live_gif_iv1).getVisibility());
             idle(1100);
         }
+    }
+
+    @Test
+    public void aScreenLeftWhileItsVideoLoadsPlaysNothingTillItIsBack() throws Exception {
+        // each video takes half a second to load
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 500));
+        Field loading = WanbaPlayer.class.getDeclaredField("mPlayer");
+        loading.setAccessible(true);
+        ActivityController<ParticularActivity> album = Robolectric.buildActivity(ParticularActivity.class, new Intent().putExtra("multiVideoUid", "m01")).setup();
+        WanbaPlayer albumPlayer = (WanbaPlayer) album.get().findViewById(R.id.particular_wanbaplayer);
+        StandIn.until(() -> loading.get(albumPlayer) != null);
+        album.pause().stop();
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class).setup();
+        WanbaPlayer livePlayer = (WanbaPlayer) live.get().findViewById(R.id.live_wanbaplay);
+        StandIn.until(() -> loading.get(livePlayer) != null);
+        live.pause().stop();
+        idle(1000);
+        assertFalse(albumPlayer.isPlaying());
+        assertFalse(livePlayer.isPlaying());
+        assertTrue(live.get().isFinishing());
+        // back on the album its video plays
+        album.start().resume();
+        StandIn.until(() -> {
+            idle(100);
+            return albumPlayer.isPlaying();
+        });
     }
 
     @Test

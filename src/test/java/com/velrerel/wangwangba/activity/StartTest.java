@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,10 @@ public class StartTest {
     public void launcherReachesTheHomeScreen() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // left with BACK during the wait, the splash opens nothing
+        Robolectric.buildActivity(StandbyActivity.class, launch).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         StandbyActivity standby = Robolectric.buildActivity(StandbyActivity.class, launch).setup().get();
         // a TV has no touch screen: the D-pad moves the focus
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
