@@ -64,7 +64,8 @@ public class CursorView extends ImageView {
                 cursorView.requestLayout();
             }
         });
-        // All four animations start together and share the 150 ms duration.
+        // All four animations start together and share the 150 ms duration; each move has its own set.
+        animSet = new AnimatorSet();
         animSet.play(animatorHorizontal).with(animatorVertical).with(animatorWidth).with(animatorHeigth);
         animSet.setDuration(150);
         animSet.start();

@@ -86,7 +86,7 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
     OpenActivity openActivity;
     /**
      * Index of the current carousel page. It starts at 0, matching the pager's initial item, and
-     * changes only in onPageSelected.
+     * changes in onPageSelected and back to 0 when the pages are rebuilt.
      */
     int pageNum = 0;
 
@@ -134,12 +134,13 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
                     // change reaches this fragment.
                     mainActivity.navigationStateChange(2);
                     cursorMethod.focusMethodNoenlarge(mainActivity,adorable_viewpager_foucs);
-                    // Requires the carousel pages to be loaded. With viewContainter still empty,
-                    // get(pageNum) throws.
+                    // The pages may not have arrived yet.
+                    if (viewContainter.isEmpty()) return;
                     imageView = (ImageView) viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask);
                     imageView.setVisibility(View.GONE);
                 }else{
                     cursorMethod.unfocusMethodNoenlarge(mainActivity,adorable_viewpager_foucs);
+                    if (viewContainter.isEmpty()) return;
                     imageView = (ImageView) viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask);
                     imageView.setVisibility(View.VISIBLE);
                 }
@@ -147,10 +148,11 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
         });
         mAdpater = new ViewPagerAdapter();
         // Opens the content for the page at pageNum, taking the parent type and uid from the
-        // carousel data. Needs showAdorablepetCarouselData to have run first.
+        // carousel data. Does nothing till showAdorablepetCarouselData has run.
         viewpager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (adorablepetCarouselData == null) return;
                 //跳转界面
                 openActivity.openActivity(view,mainActivity,adorablepetCarouselData.getData().getParentType(),
                         adorablepetCarouselData.getData().getContentList().get(pageNum).getType(),
@@ -583,9 +585,11 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
     @Override
     public void showAdorablepetCarouselData(AdorablepetCarouselData adorablepetCarouselData) {
         this.adorablepetCarouselData = adorablepetCarouselData;
-        // Each call appends one page per carousel entry, and nothing in this class clears
-        // viewContainter. Page order matches the content list order, so a pager position is also
-        // the content index used in the click handler.
+        // Each call replaces the pages with one page per carousel entry, so a view created again
+        // shows each entry once. Page order matches the content list order, so a pager position is
+        // also the content index used in the click handler; setAdapter starts again at page 0.
+        viewContainter.clear();
+        pageNum = 0;
         for (int i = 0; i < adorablepetCarouselData.getData().getContentList().size(); i++) {
             // getContextFromAct returns getActivity(), which is null while the fragment is
             // detached. This callback therefore has to arrive while the fragment is attached.
@@ -658,7 +662,6 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
                         adorable_hottest_focusview10.requestFocus();
                         currency_foucs_iv.setFocusable(false);
                     } else if (viewpager.isFocused()) {
-                        downMethod();
                         adorable_hottest_focusview3.requestFocus();
                     }
                     break;

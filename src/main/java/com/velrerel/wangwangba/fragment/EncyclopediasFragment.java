@@ -55,7 +55,8 @@ public class EncyclopediasFragment extends Fragment implements EncyclopediasView
     RelativeLayout encyclopedias_layout_bottom;
     RelativeLayout encyclopedias_layout_up;
     /**
-     * Index of the selected carousel page. It starts at 0 to match the pager's initial page.
+     * Index of the selected carousel page. It starts at 0 to match the pager's initial page, and
+     * goes back to 0 when the pages are rebuilt.
      */
     int pageNum = 0;
     FocusRecommendView encyclopedias_hottest_focusview1,
@@ -111,9 +112,12 @@ public class EncyclopediasFragment extends Fragment implements EncyclopediasView
                     // The carousel uses the Noenlarge cursor calls on its own focus overlay view,
                     // while the tiles pass themselves to focusMethod and unfocusMethod.
                     cursorMethod.focusMethodNoenlarge(mainActivity, encyclopedias_viewpager_foucs);
+                    // The pages may not have arrived yet.
+                    if (viewContainter.isEmpty()) return;
                     ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.GONE);
                 }else {
                     cursorMethod.unfocusMethodNoenlarge(mainActivity, encyclopedias_viewpager_foucs);
+                    if (viewContainter.isEmpty()) return;
                     ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.VISIBLE);
                 }
             }
@@ -123,6 +127,7 @@ public class EncyclopediasFragment extends Fragment implements EncyclopediasView
         viewpager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    if (encyclopediasCarouselData == null) return;
                     // Opens the carousel entry at pageNum, which the page change listener keeps in
                     // step with the selected page. Parent type and uid come from the list, and the
                     // rest comes from the entry.
@@ -567,8 +572,11 @@ public class EncyclopediasFragment extends Fragment implements EncyclopediasView
         // Kept so the carousel click handler can open the entry at pageNum. Until this runs, that
         // handler has no data to read.
         this.encyclopediasCarouselData = encyclopediasCarouselData;
-        // One page is built per carousel entry, and it is appended to viewContainter so that pager
-        // position i shows entry i.
+        // One page is built per carousel entry, and it takes the place of the pages of any earlier
+        // delivery in viewContainter so that pager position i shows entry i; setAdapter starts
+        // again at page 0.
+        viewContainter.clear();
+        pageNum = 0;
         for(int i=0;i<encyclopediasCarouselData.getData().getContentList().size();i++){
             // Each page is a ViewpageImageView, and its cover is loaded into the inner image found
             // by id.
@@ -633,7 +641,6 @@ public class EncyclopediasFragment extends Fragment implements EncyclopediasView
                         encyclopedias_hottest_focusview10.requestFocus();
                         currency_foucs_iv.setFocusable(false);
                     }else if(viewpager.isFocused()) {
-                        downMethod();
                         encyclopedias_hottest_focusview3.requestFocus();
                     }
                     break;

@@ -113,12 +113,14 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
 
                 if(hasFocus){
                     mainActivity.navigationStateChange(4);
-                    // The carousel must hold at least pageNum + 1 pages when focus changes,
-                    // because viewContainter.get(pageNum) is read on both gain and loss of focus.
+                    // viewContainter.get(pageNum) is read on both gain and loss of focus, once the
+                    // pages have arrived.
                     cursorMethod.focusMethodNoenlarge(mainActivity,myrecipes_viewpager_foucs);
+                    if (viewContainter.isEmpty()) return;
                     ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.GONE);
                 }else{
                     cursorMethod.unfocusMethodNoenlarge(mainActivity,myrecipes_viewpager_foucs);
+                    if (viewContainter.isEmpty()) return;
                     ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.VISIBLE);
                 }
             }
@@ -132,6 +134,7 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
                 // pageNum is used both as a page index and as an index into the carousel content
                 // list. This works because showMyRecipesCarouselData builds page i from content
                 // item i. myRecipesCarouselData stays null until that callback runs.
+                if (myRecipesCarouselData == null) return;
                 openActivity.openActivity(v, mainActivity, myRecipesCarouselData.getData().getParentType(), myRecipesCarouselData.getData().getContentList().get(pageNum).getType(), myRecipesCarouselData.getData().getParentUid(), myRecipesCarouselData.getData().getContentList().get(pageNum).getContentUid(), myRecipesCarouselData.getData().getContentList().get(pageNum).getUrl());
             }
         });
@@ -409,8 +412,10 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
     @Override
     public void showMyRecipesCarouselData(final MyRecipesCarouselData myRecipesCarouselData) {
         this.myRecipesCarouselData = myRecipesCarouselData;
-        // viewContainter is never cleared here, so each delivery appends its pages after any from
-        // an earlier call. An empty content list leaves the pager with zero pages.
+        // Each delivery replaces the pages of any earlier call, and setAdapter starts again at
+        // page 0. An empty content list leaves the pager with zero pages.
+        viewContainter.clear();
+        pageNum = 0;
         for(int i=0;i<myRecipesCarouselData.getData().getContentList().size();i++){
             ViewpageImageView imageView = new ViewpageImageView(getContextFromAct());
             ImageView icon = (ImageView)imageView.findViewById(R.id.viewpage_image_iv);
@@ -475,7 +480,7 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
 
     /**
      * pageNum is the currently selected carousel page. It starts at 0 to match the pager's first
-     * page and changes only in onPageSelected.
+     * page, changes in onPageSelected and goes back to 0 when the pages are rebuilt.
      */
     int pageNum = 0;
 
@@ -523,7 +528,6 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
                         myrecipes_hottest_focusview10.requestFocus();
                         currency_foucs_iv.setFocusable(false);
                     }else if(viewpager.isFocused()){
-                        downMethod();
                         myrecipes_hottest_focusview3.requestFocus();
                     }
                     break;

@@ -583,6 +583,7 @@ public class AppResourceLoader {
     private static class UpdateTask extends AsyncTask<Void, Void, Void> {
         private UpdateArgument mArgument = null;
         private Downloader mDownloader = null;
+        private boolean mFailed = false;
 
         UpdateTask(UpdateArgument arg) {
             mArgument = arg;
@@ -599,6 +600,12 @@ public class AppResourceLoader {
                             }
                         }
                     });
+                }
+
+                @Override
+                void onFinish(boolean status) {
+                    if (!status)
+                        mFailed = true;
                 }
             });
         }
@@ -644,6 +651,9 @@ public class AppResourceLoader {
                 ResourceItem item = items[i];
                 mDownloader.load(Config.host("http://cdn.media-host.example") + item.url + Util.encryptUrl(item.url), item.name);
             }
+            // 有资源没下载成功时不记新版本，下次检查仍会更新
+            if (mFailed)
+                return null;
             String cfgName = mArgument.mRoot + File.separator + resourceInfo.version + ".cfg";
             File f = new File(cfgName);
             try {

@@ -64,7 +64,6 @@ public class CursorMethod {
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    EncapsulationAnimator.enlargeAnimator(v, 1.1f);
                     if (mainActivity.cursor != null) {
                         MainActivity.cursor.setMove(v, MainActivity.cursor);
                     }

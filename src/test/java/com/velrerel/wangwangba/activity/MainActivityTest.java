@@ -1,7 +1,9 @@
 package com.velrerel.wangwangba.activity;
 
+import android.animation.AnimatorSet;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -16,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.velrerel.wanbaott.WanbaPlayer;
 import com.velrerel.wangwangba.R;
 import com.velrerel.wangwangba.StandIn;
+import com.velrerel.wangwangba.currencyview.CursorView;
 import com.velrerel.wangwangba.util.General;
 import com.velrerel.wangwangba.util.Product;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -183,6 +187,10 @@ public class MainActivityTest {
             assertEquals(name, at[1], MainActivity.cursor.getY(), 1);
             assertEquals(name, tile.getWidth(), MainActivity.cursor.getLayoutParams().width);
         }
+        // each move animates the cursor towards its own tile only
+        Field moves = CursorView.class.getDeclaredField("animSet");
+        moves.setAccessible(true);
+        assertEquals(4, ((AnimatorSet) moves.get(MainActivity.cursor)).getChildAnimations().size());
         // the hottest row slides the home up, a zhuanti tile slides it back: the cursor goes along
         View top = view("homepage_top_layout");
         float rest = top.getY();
@@ -243,6 +251,11 @@ public class MainActivityTest {
             assertEquals(last - 1, pager.getCurrentItem());
             key(KeyEvent.KEYCODE_DPAD_CENTER);
             assertEquals(tab, uid(carousel, last - 1), opened(shadowOf(main).getNextStartedActivity()));
+            // a move down handed over from the carousel lands on tile 3 below it
+            Fragment fragment = main.getSupportFragmentManager().getFragments().get(i + 2);
+            fragment.getClass().getMethod("setMoveDown").invoke(fragment);
+            idle(50);
+            assertTrue(tab, view(tab + "_hottest_focusview3").isFocused() && view(tab + "_hottest_focusview3").isShown());
 
             // DOWN and UP swap the layers; the lower layer opens its own entries
             view(tab + "_hottest_focusview2").requestFocus();
@@ -258,6 +271,35 @@ public class MainActivityTest {
             assertTrue(view(tab + "_hottest_focusview2").isFocused());
         }
         General.payCompleted = false;
+    }
+
+    @Test
+    public void carouselsBeforeTheirDataAndOnceTheirViewIsRebuilt() throws Exception {
+        // focus and OK on a carousel whose pages have not arrived do nothing
+        main = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        for (String tab : new String[]{"adorable", "encyclopedias", "myrecipes"}) {
+            View pager = view(tab + "_viewpager");
+            pager.getOnFocusChangeListener().onFocusChange(pager, true);
+            pager.performClick();
+            pager.getOnFocusChangeListener().onFocusChange(pager, false);
+        }
+        // the carousel's frame, focused before it was laid out, keeps its size
+        idle(400);
+        for (String tab : new String[]{"adorable", "encyclopedias", "myrecipes"}) {
+            assertEquals(tab, 1f, view(tab + "_viewpager_foucs").getScaleX(), 0.001f);
+        }
+        start();
+        // a tab's rebuilt view shows each page once
+        String[][] tabs = {{"adorable", "ARG004_MCXLB"}, {"encyclopedias", "ARG006_XBKLB"}, {"myrecipes", "ARG008_SPLB"}};
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment fragment = main.getSupportFragmentManager().getFragments().get(i + 2);
+            main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            view("main_navigation" + (i + 2)).requestFocus();
+            ViewPager pager = (ViewPager) view(tabs[i][0] + "_viewpager");
+            StandIn.until(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+            assertEquals(arrange(tabs[i][1]).size(), pager.getAdapter().getCount());
+        }
     }
 
     private Intent click(String name) {
