@@ -61,8 +61,9 @@ public class AnhuiMediaPlayer extends WanbaMediaPlayer {
         realPlayUrl = mPlayUrl;
       }
       // Notify first so the data source is set before the listener hears of the token.
-      resolver().notifyPlayUrlResolved(mToken, realPlayUrl);
-      resolver().onPlayUrlResolved(mToken, realPlayUrl);
+      if (resolver().notifyPlayUrlResolved(mToken, realPlayUrl)) {
+        resolver().onPlayUrlResolved(mToken, realPlayUrl);
+      }
       done();
     }
   }

@@ -223,7 +223,7 @@ public class WanbaMediaPlayer extends MediaPlayer {
 
   /**
    * The setters are private but still called from the enclosing player. The listener helpers
-   * expect a non-null delegate.
+   * do nothing once the player has cleared the delegate.
    */
   public abstract static class TokenResolver {
     private MediaPlayerDelegate mDelegate = null;
@@ -242,37 +242,39 @@ public class WanbaMediaPlayer extends MediaPlayer {
     }
 
     protected void onPlayUrlResolved(String token, String playUrl) {
-      if (mDelegate.mResolvedListener != null) {
+      if (mDelegate != null && mDelegate.mResolvedListener != null) {
         mDelegate.mResolvedListener.onMediaTokenResolved(mDelegate.mMediaPlayer, token, playUrl);
       }
     }
 
     /**
-     * Return true to take over delivery. The subclass must then call notifyPlayUrlResolved and
-     * onPlayUrlResolved itself.
+     * Return true to take over delivery. The subclass must then call notifyPlayUrlResolved and,
+     * when that returns true, onPlayUrlResolved itself.
      */
     protected boolean notifyPlayUrlResolvedIntercepte(String token, String playUrl) {
       return false;
     }
 
     protected void onPlayUrlResolvedError(String token, Throwable error) {
-      if (mDelegate.mResolvedListener != null) {
+      if (mDelegate != null && mDelegate.mResolvedListener != null) {
         mDelegate.mResolvedListener.onMediaTokenResolvedError(mDelegate.mMediaPlayer, token, error);
       }
     }
 
     /**
      * An exception from the player callback reaches the listener as a resolve error, not the
-     * caller.
+     * caller, and false is returned so that no success follows it.
      */
-    protected void notifyPlayUrlResolved(String token, String playUrl) {
+    protected boolean notifyPlayUrlResolved(String token, String playUrl) {
       if (mCallback != null) {
         try {
           mCallback.resolvedPlayUrl(this, token, playUrl);
         } catch (Exception e) {
           onPlayUrlResolvedError(token, e);
+          return false;
         }
       }
+      return true;
     }
 
     public abstract void resolve(String token);
@@ -344,8 +346,8 @@ public class WanbaMediaPlayer extends MediaPlayer {
     }
 
     /**
-     * Unknown keys are skipped. A missing "data" or "playUrl" leaves playUrl null, which ends in
-     * onFailure.
+     * Unknown keys are skipped. A missing "data" or "playUrl" leaves playUrl null, and a body that
+     * is not such JSON (e.g. an error page) fails to parse; both end in onFailure.
      */
     @Override
     public void onResponse(Response response) throws IOException {
@@ -358,27 +360,32 @@ public class WanbaMediaPlayer extends MediaPlayer {
        * }
        * }
        */
-      JsonReader jsonReader = new JsonReader(response.body().charStream());
-      jsonReader.beginObject();
       String playUrl = null;
-      while (jsonReader.hasNext()) {
-        String name = jsonReader.nextName();
-        if ("data".equals(name)) {
-          jsonReader.beginObject();
-          while (jsonReader.hasNext()) {
-            name = jsonReader.nextName();
-            if ("playUrl".equals(name)) {
-              playUrl = jsonReader.nextString();
-            } else {
-              jsonReader.skipValue();
+      try {
+        JsonReader jsonReader = new JsonReader(response.body().charStream());
+        jsonReader.beginObject();
+        while (jsonReader.hasNext()) {
+          String name = jsonReader.nextName();
+          if ("data".equals(name)) {
+            jsonReader.beginObject();
+            while (jsonReader.hasNext()) {
+              name = jsonReader.nextName();
+              if ("playUrl".equals(name)) {
+                playUrl = jsonReader.nextString();
+              } else {
+                jsonReader.skipValue();
+              }
             }
+            jsonReader.endObject();
+          } else {
+            jsonReader.skipValue();
           }
-          jsonReader.endObject();
-        } else {
-          jsonReader.skipValue();
         }
+        jsonReader.endObject();
+      } catch (IOException | IllegalStateException e) {
+        onFailure(response.request(), new IOException(e));
+        return;
       }
-      jsonReader.endObject();
       Log.d(LOG_TAG, "@@@ resolve url " + playUrl);
       if (!TextUtils.isEmpty(playUrl)) {
         /**
@@ -387,6 +394,10 @@ public class WanbaMediaPlayer extends MediaPlayer {
         String fixedPlayUrl = playUrl;
 
         MediaPlayerDelegate delegate = delegate();
+        if (delegate == null) {
+          // The player let go of this resolver while the request was in flight.
+          return;
+        }
         Options options = delegate.getOptions();
         if (options != null) {
           List<TokenResolverInterceptor> interceptors = options.interceptors;
@@ -400,8 +411,9 @@ public class WanbaMediaPlayer extends MediaPlayer {
         }
         String token = mResolvingToken;
         if (!notifyPlayUrlResolvedIntercepte(token, fixedPlayUrl)) {
-          notifyPlayUrlResolved(token, fixedPlayUrl);
-          onPlayUrlResolved(token, fixedPlayUrl);
+          if (notifyPlayUrlResolved(token, fixedPlayUrl)) {
+            onPlayUrlResolved(token, fixedPlayUrl);
+          }
         }
       } else {
         // An empty url is reported through the same error path as a network failure.
@@ -753,13 +765,14 @@ public class WanbaMediaPlayer extends MediaPlayer {
   // Play-list handling
 
   public void loadPlayList(TrackList list) {
-    // Sets the first track's data source without preparing it. A null list turns off auto-advance
-    // on completion.
+    // Sets the first track's data source without preparing it, after a reset, since MediaPlayer
+    // accepts setDataSource only in the Idle state. A null list turns off auto-advance on completion.
     mPlayList = list;
     if (mPlayList != null && !mPlayList.isEmpty()) {
       mPlayList.load();
       Track curr = mPlayList.current();
       try {
+        reset();
         setDataSource(curr.dataSource);
       } catch (IOException e) {
         e.printStackTrace();

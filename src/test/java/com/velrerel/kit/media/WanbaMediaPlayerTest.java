@@ -3,13 +3,19 @@ package com.velrerel.kit.media;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.velrerel.wangwangba.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +67,42 @@ public class WanbaMediaPlayerTest {
         assertEquals(DataSource.toDataSource("http://" + StandIn.HOST + "/600/media/kit-t3.mp4"), shadowOf(anhui).getDataSource());
     }
 
+    private static Response reply(int code, String body) {
+        return new Response.Builder().request(new Request.Builder().url(MEDIA).build())
+                .protocol(Protocol.HTTP_1_1).code(code).body(ResponseBody.create(null, body)).build();
+    }
+
+    @Test
+    public void eachAnswerIsReportedOnceAndOnlyToTheResolversPlayer() throws Exception {
+        StandIn.playableMedia(1000);
+        WanbaMediaPlayer player = new WanbaMediaPlayer();
+        player.setOptions(new WanbaMediaPlayer.OptionsBuilder().tokenResolverUrl(MEDIA).build());
+        WanbaMediaPlayer.DefaultTokenResolver resolver = new WanbaMediaPlayer.DefaultTokenResolver();
+        player.setTokenResolver(resolver);
+        final List<String> heard = new ArrayList<>();
+        player.setOnMediaTokenResolvedListener(new WanbaMediaPlayer.OnMediaTokenResolvedListener() {
+            @Override
+            public void onMediaTokenResolved(WanbaMediaPlayer mediaPlayer, String t, String playUrl) {
+                heard.add(playUrl);
+            }
+
+            @Override
+            public void onMediaTokenResolvedError(WanbaMediaPlayer mediaPlayer, String t, Throwable error) {
+                heard.add("error");
+            }
+        });
+        // a play URL the player cannot take is an error alone; so is the resolver's error page
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MEDIA + "gone.mp4"), new IOException("gone"));
+        resolver.onResponse(reply(200, "{\"data\":{\"playUrl\":\"" + MEDIA + "gone.mp4\"}}"));
+        resolver.onResponse(reply(502, "<html>Bad Gateway</html>"));
+        assertEquals("[error, error]", heard.toString());
+        // the answers of a resolver the player has replaced go nowhere
+        player.setTokenResolver(new WanbaMediaPlayer.DefaultTokenResolver());
+        resolver.onResponse(reply(200, "{\"data\":{\"playUrl\":\"" + MEDIA + "late.mp4\"}}"));
+        resolver.onFailure(null, new IOException("late"));
+        assertEquals(2, heard.size());
+    }
+
     @Test
     public void progressTicksWhilePlayingAndThePlayListAdvances() throws Exception {
         StandIn.playableMedia(1000);
@@ -78,7 +120,11 @@ public class WanbaMediaPlayerTest {
             track.dataSource = MEDIA + name + ".mp4";
             list.add(track);
         }
+        // a player that already has a source takes the list (as a device's player would judge it)
+        player.setDataSource(MEDIA + "earlier.mp4");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         player.loadPlayList(list);
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
         player.prepare();
         player.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
