@@ -132,11 +132,11 @@ public class DefaultRequest implements Request {
                 if (mCacheHeaders != null) {
                     mCacheHeaders = null;
                 }
-                if (!mHeaders.contains(name)) {
+                int index = indexOfName(mHeaders, name);
+                if (index < 0) {
                     mHeaders.add(name);
                     mHeaders.add(value);
                 } else {
-                    int index = mHeaders.indexOf(name);
                     mHeaders.set(index + 1, value);
                 }
             }
@@ -152,15 +152,28 @@ public class DefaultRequest implements Request {
                 if (mCacheParams != null) {
                     mCacheParams = null;
                 }
-                if (!mParams.contains(name)) {
+                int index = indexOfName(mParams, name);
+                if (index < 0) {
                     mParams.add(name);
                     mParams.add(value);
                 } else {
-                    int index = mParams.indexOf(name);
                     mParams.set(index + 1, value);
                 }
             }
             return this;
+        }
+
+        /**
+         * The index of name among the names (even slots) of a name/value list, or -1; a value
+         * equal to the name is not a match.
+         */
+        private static int indexOfName(LinkedList<String> list, String name) {
+            for (int i = 0; i < list.size(); i += 2) {
+                if (list.get(i).equals(name)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         public RequestBuilder param(String name, String value) {
@@ -316,6 +329,8 @@ public class DefaultRequest implements Request {
                         i++;
                     }
                     requestBuilder.post(formBuilder.build());
+                } else {
+                    requestBuilder.post(RequestBody.create(null, new byte[0]));
                 }
                 requestBuilder.url(mUrl);
             } else {

@@ -64,7 +64,7 @@ public class DefaultResponse implements Response {
             for (int i = 0; i < size; i++) {
                 String name = headers.name(i);
                 mCacheHeaders[i * 2] = name;
-                mCacheHeaders[i * 2 + 1] = headers.get(name);
+                mCacheHeaders[i * 2 + 1] = headers.value(i);
             }
         }
         return mCacheHeaders;
@@ -112,7 +112,8 @@ public class DefaultResponse implements Response {
         }
 
         public String contentType() {
-            return mBody.contentType().toString();
+            // Null when the answer has no Content-Type, e.g. an empty one.
+            return mBody.contentType() != null ? mBody.contentType().toString() : null;
         }
     }
 }

@@ -8,13 +8,19 @@ import com.velrerel.kit.net.result.JsonObjectResponseResult;
 import com.velrerel.kit.net.result.StringResponseResult;
 import com.velrerel.wangwangba.StandIn;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -56,10 +62,35 @@ public class DefaultHttpClientTest {
         response = client.execute(new StringRequestBuilder(VALUE).post().param("value", "汪汪 & 吧=1").create());
         assertEquals("汪汪 & 吧=1", ((StringResponseResult) response.result()).value());
 
+        // a name that equals an earlier value is a param of its own
+        response = client.execute(new StringRequestBuilder(VALUE).param("sort", "value").param("value", "7").create());
+        assertEquals("7", ((StringResponseResult) response.result()).value());
+
         response = client.execute(new JsonObjectRequestBuilder("http://" + StandIn.HOST + "/kit/alipay/precreate").create());
         assertTrue(response.contentType().startsWith("application/json"));
         assertEquals("10000", ((JsonObjectResponseResult) response.result()).object()
                 .getJSONObject("alipay_trade_precreate_response").getString("code"));
+    }
+
+    @Test
+    public void repeatedHeadersKeepEachValueAndABareAnswerHasNoType() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(StandIn.HOST, 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "a=1");
+            exchange.getResponseHeaders().add("Set-Cookie", "b=2");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            DefaultResponse response = new DefaultHttpClient(RuntimeEnvironment.getApplication())
+                    .execute(new StringRequestBuilder("http://" + StandIn.HOST + ":" + server.getAddress().getPort() + "/").create());
+            String headers = Arrays.toString(response.headers());
+            assertTrue(headers, headers.contains(", a=1") && headers.contains(", b=2"));
+            assertNull(response.contentType());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

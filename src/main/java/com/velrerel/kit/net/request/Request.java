@@ -115,6 +115,7 @@ public abstract class Request {
     }
 
     public List<Param> params() {
+        if (mParams == null) return Collections.emptyList();
         return Collections.unmodifiableList(mParams);
     }
 

@@ -35,7 +35,7 @@ public abstract class DefaultResponse extends Response {
 
     @Override
     public String contentType() {
-        return mResponse.body().contentType().toString();
+        return mResponse.body().contentType() != null ? mResponse.body().contentType().toString() : null;
     }
 
     @Override
