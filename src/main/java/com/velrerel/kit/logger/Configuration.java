@@ -27,6 +27,12 @@ public class Configuration {
     public final int poolSize;
     public final String fileName;
     public final String timestampFormat;
+    /**
+     * Whether each log line is encrypted with encryptKey by the cipher that encryptType names.
+     */
+    public final boolean encryptable;
+    public final byte[] encryptKey;
+    public final String encryptType;
 
     /**
      * Used when Logger.init was never called; the values are Builder.def(), which means not debug.
@@ -42,6 +48,9 @@ public class Configuration {
         poolSize = builder.poolSize();
         fileName = builder.fileName();
         timestampFormat = builder.timestampFormat();
+        encryptable = builder.encryptable();
+        encryptKey = builder.encryptKey();
+        encryptType = builder.encryptType();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.velrerel.kit.logger;
 
+import android.util.Base64;
 import android.util.Log;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +23,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,5 +99,21 @@ public class LoggerTest {
         StandIn.until(() -> Files.readAllLines(file.toPath(), StandardCharsets.UTF_8).size() == 4, 20000);
         assertTrue(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8).get(3).startsWith("D "));
         assertEquals(2, received.size());
+    }
+
+    @Test
+    public void anEncryptableConfigurationWritesEachLineEncrypted() throws Exception {
+        File file = new File(Files.createTempDirectory("kit-log").toFile(), "secret.log");
+        Field looper = LogEventLooper.class.getDeclaredField("mLooper");
+        looper.setAccessible(true);
+        looper.set(null, null);
+        byte[] key = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
+        Logger.init(new Configuration.Builder().fileName(file.getPath()).encryptLog().encryptKey(key).encryptType("AES").create());
+        Logger.get("kit-secret").i("喂食 8:00");
+        StandIn.until(() -> file.exists() && !Files.readAllLines(file.toPath(), StandardCharsets.UTF_8).isEmpty());
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+        String line = new String(cipher.doFinal(Base64.decode(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8).get(0), Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        assertTrue(line, line.startsWith("I ") && line.endsWith(" 喂食 8:00"));
     }
 }

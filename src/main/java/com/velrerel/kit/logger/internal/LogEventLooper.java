@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.velrerel.kit.logger.Configuration;
 import com.velrerel.kit.net.DefaultHttpClient;
@@ -16,6 +17,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * One background HandlerThread shared by all loggers; each builder is posted as an MSG_LOG
@@ -30,7 +35,9 @@ public class LogEventLooper {
 
     /**
      * The message handler: appends each event's line to the log file and, where a remote host is
-     * set, sends it there. A write or a send that fails is skipped.
+     * set, sends it there. Where the configuration is encryptable, the line is first encrypted with
+     * its key and cipher type and put in Base64. An encryption, a write or a send that fails is
+     * skipped.
      */
     private class LogHandler extends Handler {
         private DefaultHttpClient mHttpClient = null;
@@ -45,6 +52,16 @@ public class LogEventLooper {
             LogEvent.LogEventBuilder builder = (LogEvent.LogEventBuilder) msg.obj;
             String line = builder.create().log();
             builder.recycle();
+            if (mConfig.encryptable) {
+                try {
+                    Cipher cipher = Cipher.getInstance(mConfig.encryptType);
+                    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(mConfig.encryptKey, mConfig.encryptType.split("/")[0]));
+                    line = Base64.encodeToString(cipher.doFinal(line.getBytes("utf-8")), Base64.NO_WRAP);
+                } catch (GeneralSecurityException | IOException e) {
+                    // skipped
+                    return;
+                }
+            }
 
             File file = new File(mConfig.fileName);
             file.getAbsoluteFile().getParentFile().mkdirs();
