@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velrerel.kit.messenger.app.MessengerService;
 import com.velrerel.kit.messenger.internal.Dispatcher;
 import com.velrerel.wangwangba.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,11 @@ public class MessengerClientTest {
 
         client.unbind(app);
         StandIn.until(() -> events.contains("unbind"));
+        // the client binds again on the same service
+        client.bind(app);
+        StandIn.until(() -> events.size() == 4);
+        client.unbind(app);
+        StandIn.until(() -> events.size() == 5);
         client.release(app);
         StandIn.until(() -> true);
         assertNull("the service still holds its dispatcher", Dispatcher.get());
@@ -71,6 +79,21 @@ public class MessengerClientTest {
         app.sendBroadcast(new Intent("com.velrerel.intent.action.MESSENGER_RECEIVER")
                 .setPackage(app.getPackageName()).putExtra("_event", "bind"));
         StandIn.until(() -> true);
-        assertEquals("[bind, wangwangba.journal.add, unbind]", events.toString());
+        assertEquals("[bind, wangwangba.journal.add, unbind, bind, unbind]", events.toString());
+    }
+
+    @Test
+    public void theServiceOutlivesABadAddressAndMakesItsDispatcherAgainOnRebind() throws Exception {
+        Option bad = new Option();
+        bad.address = "push server";
+        MessengerService service = Robolectric.buildService(MessengerService.class).create().get();
+        Intent intent = new Intent().putExtra("_option", bad);
+        assertNull(service.onBind(intent));
+        service.onUnbind(intent);
+        // a client binds again while the service lives on
+        intent = new Intent().putExtra("_option", new Option());
+        service.onRebind(intent);
+        assertNotNull(Dispatcher.get());
+        service.onUnbind(intent);
     }
 }

@@ -61,18 +61,24 @@ public class MessengerService extends Service {
         super.onRebind(intent);
         mBind = true;
         Log.i(LOG_TAG, "@@@ >> onRebind() intent:" + intent);
+        // onUnbind released the dispatcher: it is made again from this intent's Option as onBind
+        // makes it. Clients keep the binder the first onBind returned.
+        onBind(intent);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
         Log.i(LOG_TAG, "@@@ >> onUnbind() intent:" + intent);
-        if (mDispatcher.isBind()) {
-            mDispatcher.unbind();
+        // There is no dispatcher when onBind met an Option that forms no valid URI.
+        if (mDispatcher != null) {
+            if (mDispatcher.isBind()) {
+                mDispatcher.unbind();
+            }
+            mDispatcher.release();
         }
-        mDispatcher.release();
         mBind = false;
-        // Returning true makes the system call onRebind, not onBind, for the next bind, so the
-        // setup in onBind does not run again then.
+        // Returning true makes the system call onRebind, not onBind, for the next bind; onRebind
+        // then makes the dispatcher again.
         return true;
     }
 

@@ -171,8 +171,8 @@ public class Dispatcher {
                         break;
 
                     // The heartbeat stops before the socket closes so no beat is emitted on a
-                    // closing socket. offAll then removes every socket listener, and only
-                    // initReceiver registers them.
+                    // closing socket. offAll then removes every socket listener; initReceiver
+                    // registers them again at the next bind().
                     case Constant.EVENT_UNBIND:
                         mHeart.dead();
                         /**stop Heart Beat*/
@@ -263,11 +263,15 @@ public class Dispatcher {
 
     /**
      * This only opens the connection. The BIND request is sent later, when the server replies with
-     * HELLO.
+     * HELLO. After an unbind removed every socket listener, they are registered again first.
      */
     public void bind(){
 
         Log.d(LOG_TAG, "@@@ >> bind() " + mSocket.connected());
+
+        if(!mSocket.hasListeners(Constant.EVENT_HELLO)){
+            initReceiver();
+        }
 
         if(!mSocket.connected()){
             mSocket.connect();

@@ -90,10 +90,11 @@ public class Receiver {
 
             Log.i(LOG_TAG, "@@@ on receiving " + mEvent + ", receiver " + mReceiver.get());
 
-            if(mReceiver.get() != null && mReceiver.get().mListener != null) {
+            Receiver receiver = mReceiver.get();
+            if(receiver != null && receiver.mListener != null) {
 
                 // Only the first argument is delivered, and null is passed when there are none.
-                mReceiver.get().mListener.onReceive(mEvent, args == null || args.length <= 0 ? null : args[0]);
+                receiver.mListener.onReceive(mEvent, args == null || args.length <= 0 ? null : args[0]);
 
             }
         }
