@@ -47,7 +47,8 @@ public class WActivity extends FragmentActivity {
 	@Override
 	public void setContentView(View view) {
 		ensureRootLayout();
-		mRootLayout.addView(view, view.getLayoutParams());
+		// A view made in code may have no layout params yet; the root then gives it its defaults.
+		mRootLayout.addView(view);
 		super.setContentView(mRootLayout);
 	}
 
