@@ -123,7 +123,8 @@ public class MessengerClient {
     }
 
     /**
-     * Needs a connected service, since mMessenger is set only in onServiceConnected. The what
+     * Needs a connected service, since mMessenger is set only in onServiceConnected; unbind,
+     * resume and pause are dropped until then (or for good when onBind gave no binder). The what
      * codes 1 to 4 here and below must match the switch in MessengerService.ServiceHandler.
      */
     public void bind(Context context) {
@@ -155,7 +156,9 @@ public class MessengerClient {
         try {
             Message msg = Message.obtain();
             msg.what = 2;
-            mMessenger.send(msg);
+            if (mMessenger != null) {
+                mMessenger.send(msg);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -165,7 +168,9 @@ public class MessengerClient {
         try {
             Message msg = Message.obtain();
             msg.what = 3;
-            mMessenger.send(msg);
+            if (mMessenger != null) {
+                mMessenger.send(msg);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -175,7 +180,9 @@ public class MessengerClient {
         try {
             Message msg = Message.obtain();
             msg.what = 4;
-            mMessenger.send(msg);
+            if (mMessenger != null) {
+                mMessenger.send(msg);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }

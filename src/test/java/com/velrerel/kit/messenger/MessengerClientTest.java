@@ -3,6 +3,7 @@ package com.velrerel.kit.messenger;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.velrerel.kit.messenger.app.MessengerService;
 import com.velrerel.kit.messenger.internal.Dispatcher;
@@ -20,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessengerClientTest {
@@ -86,6 +88,14 @@ public class MessengerClientTest {
     public void theServiceOutlivesABadAddressAndMakesItsDispatcherAgainOnRebind() throws Exception {
         Option bad = new Option();
         bad.address = "push server";
+        // a client with that Option leaves the service it never got
+        Application app = RuntimeEnvironment.getApplication();
+        MessengerClient client = MessengerClient.getInstance(app, bad);
+        shadowOf(Looper.getMainLooper()).idle();
+        client.unbind(app);
+        client.release(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
         MessengerService service = Robolectric.buildService(MessengerService.class).create().get();
         Intent intent = new Intent().putExtra("_option", bad);
         assertNull(service.onBind(intent));
