@@ -71,13 +71,14 @@ public class DefaultHttpClient extends HttpClient<DefaultRequest, DefaultRespons
                             builder.callback().onResponse(response);
                         }
                     });
-                } catch (final IOException e) {
-                    // A failure while reading the body is reported through onFailure, which then
-                    // posts once more to the main thread.
+                } catch (final IOException | RuntimeException e) {
+                    // A failure while reading the body, or a body the result cannot take (e.g. an
+                    // error page where a number was asked for), is reported through onFailure,
+                    // which then posts once more to the main thread.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onFailure(okRequest, e);
+                            onFailure(okRequest, e instanceof IOException ? (IOException) e : new IOException(e));
                         }
                     });
                 }

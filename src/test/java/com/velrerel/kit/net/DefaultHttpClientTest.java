@@ -105,5 +105,7 @@ public class DefaultHttpClientTest {
         // a server's refusal is an answer, not a failure
         DefaultResponse response = (DefaultResponse) enqueue(new StringRequestBuilder(VALUE + "/none").create());
         assertFalse(response.isOk());
+        // but a refusal page where a number was asked for cannot be read as one
+        assertTrue(enqueue(new IntegerRequestBuilder(VALUE + "/none").create()) instanceof NetworkException);
     }
 }
