@@ -314,7 +314,7 @@ public class WGridLayout extends GridLayout implements FocusableNode, FocusableN
             return;
         } else if (index == count - 1) {
             children[--mChildrenCount] = null;
-        } else if (index >= 0 && index < count) {
+        } else if (index < count) {
             System.arraycopy(children, index + 1, children, index, count - index - 1);
             children[--mChildrenCount] = null;
         } else {

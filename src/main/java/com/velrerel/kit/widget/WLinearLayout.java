@@ -361,7 +361,7 @@ public class WLinearLayout extends LinearLayout implements FocusableNode, Focusa
             return;
         } else if (index == count - 1) {
             children[--mChildrenCount] = null;
-        } else if (index >= 0 && index < count) {
+        } else if (index < count) {
             System.arraycopy(children, index + 1, children, index, count - index - 1);
             children[--mChildrenCount] = null;
         } else {
