@@ -13,6 +13,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.velrerel.kit.messenger.internal.Constant;
 import com.velrerel.kit.messenger.internal.Dispatcher;
 
 import java.lang.ref.WeakReference;
@@ -130,7 +131,7 @@ public class MessengerClient {
     public void bind(Context context) {
         try {
             Message msg = Message.obtain();
-            msg.what = 1;
+            msg.what = Constant.MESSENGER_EVENT_BIND;
             mMessenger.send(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -155,7 +156,7 @@ public class MessengerClient {
     public void unbind(Context context) {
         try {
             Message msg = Message.obtain();
-            msg.what = 2;
+            msg.what = Constant.MESSENGER_EVENT_UNBIND;
             if (mMessenger != null) {
                 mMessenger.send(msg);
             }
@@ -167,7 +168,7 @@ public class MessengerClient {
     public void resume(Context context) {
         try {
             Message msg = Message.obtain();
-            msg.what = 3;
+            msg.what = Constant.MESSENGER_EVENT_RESUME;
             if (mMessenger != null) {
                 mMessenger.send(msg);
             }
@@ -179,7 +180,7 @@ public class MessengerClient {
     public void pause(Context context) {
         try {
             Message msg = Message.obtain();
-            msg.what = 4;
+            msg.what = Constant.MESSENGER_EVENT_PAUSE;
             if (mMessenger != null) {
                 mMessenger.send(msg);
             }

@@ -9,6 +9,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import com.velrerel.kit.messenger.Option;
+import com.velrerel.kit.messenger.internal.Constant;
 import com.velrerel.kit.messenger.internal.Dispatcher;
 import com.velrerel.kit.messenger.internal.DispatcherDelegate;
 
@@ -148,10 +149,10 @@ public class MessengerService extends Service {
             Dispatcher core = service.getCore();
             // Codes 1 to 4 mirror MessengerClient.bind, unbind, resume and pause.
             switch (msg.what) {
-            case 1: core.bind(); break;
-            case 2: core.unbind(); break;
-            case 3: core.resume(); break;
-            case 4: core.pause(); break;
+            case Constant.MESSENGER_EVENT_BIND: core.bind(); break;
+            case Constant.MESSENGER_EVENT_UNBIND: core.unbind(); break;
+            case Constant.MESSENGER_EVENT_RESUME: core.resume(); break;
+            case Constant.MESSENGER_EVENT_PAUSE: core.pause(); break;
             default:
                 break;
             }
