@@ -276,8 +276,8 @@ public class DefaultRequest implements Request {
             }
             // With the default charset, "application/octet-stream" becomes
             // "application/octet-stream;charset=utf-8". An empty charset leaves the type bare.
-            String mType = !TextUtils.isEmpty(mCharsetName) ? mediaType + ";charset=" + mCharsetName : mediaType;
-            mBody = RequestBody.create(MediaType.parse(mType), file);
+            String contentType = !TextUtils.isEmpty(mCharsetName) ? mediaType + ";charset=" + mCharsetName : mediaType;
+            mBody = RequestBody.create(MediaType.parse(contentType), file);
             return post();
         }
 
@@ -285,8 +285,8 @@ public class DefaultRequest implements Request {
             if (mediaType == null) {
                 mediaType = "text/plain";
             }
-            String mType = !TextUtils.isEmpty(mCharsetName) ? mediaType + ";charset=" + mCharsetName : mediaType;
-            mBody = RequestBody.create(MediaType.parse(mType), text);
+            String contentType = !TextUtils.isEmpty(mCharsetName) ? mediaType + ";charset=" + mCharsetName : mediaType;
+            mBody = RequestBody.create(MediaType.parse(contentType), text);
             return post();
         }
 
@@ -294,8 +294,8 @@ public class DefaultRequest implements Request {
             if (mediaType == null) {
                 mediaType = "application/octet-stream";
             }
-            String mType = !TextUtils.isEmpty(mCharsetName) ? mediaType + ";charset=" + mCharsetName : mediaType;
-            mBody = RequestBody.create(MediaType.parse(mType), data);
+            String contentType = !TextUtils.isEmpty(mCharsetName) ? mediaType + ";charset=" + mCharsetName : mediaType;
+            mBody = RequestBody.create(MediaType.parse(contentType), data);
             return post();
         }
 

@@ -10,21 +10,21 @@ public class Client{
     public String appId;
     public String appKey;
     public String group;
-    public String client;
+    public String device;
 
     private Client(){ }
 
     public static Client obtain(Option option){
 
-        Client device = new Client();
+        Client client = new Client();
 
         // The Option field device is sent under the key "stb", and group is sent under "flavor".
-        device.appId = option.appId;
-        device.appKey = option.appKey;
-        device.group = option.group;
-        device.client = option.device;
+        client.appId = option.appId;
+        client.appKey = option.appKey;
+        client.group = option.group;
+        client.device = option.device;
 
-        return device;
+        return client;
 
     }
 
@@ -41,7 +41,7 @@ public class Client{
         data.put("appid", appId)
             .put("flavor", group)
             .put("appkey", appKey)
-            .put("stb", client);
+            .put("stb", device);
 
         return data;
 

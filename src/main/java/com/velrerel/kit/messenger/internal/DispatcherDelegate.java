@@ -32,7 +32,7 @@ public class DispatcherDelegate {
 
     }
 
-    public void onEventError(int what, Exception message){
+    public void onEventError(int what, Exception error){
 
     }
 
