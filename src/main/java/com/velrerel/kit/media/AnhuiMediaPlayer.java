@@ -25,12 +25,12 @@ public class AnhuiMediaPlayer extends WanbaMediaPlayer {
    * One-shot callback for the flavor request; done() drops the resolver reference after either
    * outcome.
    */
-  private static class MyCallback implements com.squareup.okhttp.Callback {
+  private static class FlavorRequestCallback implements com.squareup.okhttp.Callback {
     private TokenResolver mResolver = null;
     private String mToken = null;
     private String mPlayUrl = null;
 
-    MyCallback(TokenResolver resolver, String token, String playUrl) {
+    FlavorRequestCallback(TokenResolver resolver, String token, String playUrl) {
       mResolver = resolver;
       mToken = token;
       mPlayUrl = playUrl;
@@ -76,9 +76,9 @@ public class AnhuiMediaPlayer extends WanbaMediaPlayer {
       // Plain concatenation, no slash added: "h/600" + "/v.ts" gives "h/600/v.ts".
       String realPlayUrl = options.flavorHostname + playUrl;
       Call call = httpClient().newCall(new Request.Builder().url(realPlayUrl).build());
-      call.enqueue(new MyCallback(this, token, playUrl));
-      // Returning true stops the default resolver from notifying; MyCallback does it when this
-      // request ends.
+      call.enqueue(new FlavorRequestCallback(this, token, playUrl));
+      // Returning true stops the default resolver from notifying; FlavorRequestCallback does it
+      // when this request ends.
       return true;
     }
   }

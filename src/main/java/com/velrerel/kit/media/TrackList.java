@@ -105,8 +105,7 @@ public class TrackList {
    * @return current playing track
    */
   public Track current() {
-    Track current = mTracks.get(mCurrentPosition);
-    return current;
+    return mTracks.get(mCurrentPosition);
   }
 
   /**
@@ -132,12 +131,12 @@ public class TrackList {
    * @return previous track.
    */
   public Track previous() {
-    int next = mCurrentPosition - 1;
+    int previous = mCurrentPosition - 1;
     // Wraps backwards: with 3 tracks, position 0 moves to 2.
-    if (next < 0) {
-      next = mTracks.size() - 1;
+    if (previous < 0) {
+      previous = mTracks.size() - 1;
     }
-    mCurrentPosition = next;
+    mCurrentPosition = previous;
     return mTracks.get(mCurrentPosition);
   }
 }

@@ -530,7 +530,7 @@ public class WanbaMediaPlayer extends MediaPlayer {
           // Example: 30000 of 120000 ms gives 25.0. A total of 0 yields NaN or Infinity, not an
           // exception.
           mMediaPlayer.mProgressChangeListener.onProgress(mMediaPlayer,
-                  ((float) curr / (float) total) * (float) 100);
+                  (float) curr / total * 100);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -601,11 +601,10 @@ public class WanbaMediaPlayer extends MediaPlayer {
           Options options = delegate.getOptions();
           // Null hostname becomes "", so the play url is used as-is.
           String hostname = options.flavorHostname != null ? options.flavorHostname : "";
-          String realPlayUrl = playUrl;
           if (!(playUrl.startsWith("/") || hostname.endsWith("/") || TextUtils.isEmpty(hostname))) {
             hostname = hostname + "/";
           }
-          delegate.setDataSource(hostname + realPlayUrl);
+          delegate.setDataSource(hostname + playUrl);
         } catch (Exception e) {
           e.printStackTrace();
           // Rethrown so notifyPlayUrlResolved reports it as a resolve error.
