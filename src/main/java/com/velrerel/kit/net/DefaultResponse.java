@@ -90,14 +90,10 @@ public class DefaultResponse implements Response {
 
         ResponseResult body(ResponseBody body) throws IOException {
             mBody = body;
-            try {
-                // The body is streamed into resolve() at once. An OkHttp body can be read only
-                // once, so a resolve() that consumes the reader leaves nothing for inputStream().
-                resolve(mBody.charStream());
-                return this;
-            } catch (IOException e) {
-                throw e;
-            }
+            // The body is streamed into resolve() at once. An OkHttp body can be read only
+            // once, so a resolve() that consumes the reader leaves nothing for inputStream().
+            resolve(mBody.charStream());
+            return this;
         }
 
         public void resolve(Reader dataReader) {

@@ -294,8 +294,8 @@ public class Dispatcher {
     }
 
     /**
-     * Clears the delegate and the singleton, so get() throws afterwards. The socket is left as it
-     * is.
+     * Clears the delegate and the singleton, so get() returns null afterwards. The socket is left
+     * as it is.
      */
     public void release(){
         mDelegate = null;
