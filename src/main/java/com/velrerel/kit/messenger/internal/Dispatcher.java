@@ -39,7 +39,7 @@ public class Dispatcher {
      */
     private volatile boolean        mPaused = false;
 
-    private List<MessageSubscriber> mSubscribers = new ArrayList();
+    private List<MessageSubscriber> mSubscribers = new ArrayList<MessageSubscriber>();
 
 
 

@@ -82,7 +82,7 @@ public class Receiver {
 
         EventCallback(String event, Receiver receiver){
             mEvent = event;
-            mReceiver = new WeakReference(receiver);
+            mReceiver = new WeakReference<Receiver>(receiver);
         }
 
         @Override
