@@ -65,7 +65,7 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
         mView = node.getView();
         mNode = node;
         mNodeState = new FocusableNodeState(node.getLifecycle());
-        mNodeState.moveToState(1);
+        mNodeState.moveToState(FocusableNodeState.STATE_INITED);
         if (mView instanceof ViewGroup) {
             ((ViewGroup) mView).setClipChildren(false);
         }
@@ -74,7 +74,7 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
     @Override
     public void detach() {
         // mNodeState is used without a null check, so attach must have run first.
-        mNodeState.moveToState(0);
+        mNodeState.moveToState(FocusableNodeState.STATE_NEW);
         mView = null;
         mNode = null;
     }
@@ -83,14 +83,14 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
     public void start() {
         // This only raises the level, so a resumed or focused node keeps its level. stop lowers to
         // 1 from any level.
-        if (mNodeState.getCurrentLifecycle() < 2) {
-            mNodeState.moveToState(2);
+        if (mNodeState.getCurrentLifecycle() < FocusableNodeState.STATE_STARTED) {
+            mNodeState.moveToState(FocusableNodeState.STATE_STARTED);
         }
     }
 
     @Override
     public void stop() {
-        mNodeState.moveToState(1);
+        mNodeState.moveToState(FocusableNodeState.STATE_INITED);
     }
 
     /**
@@ -101,15 +101,15 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
         if (mView != null) {
             mView.setFocusable(true);
         }
-        if (mNodeState != null && mNodeState.getCurrentLifecycle() < 3) {
-            mNodeState.moveToState(3);
+        if (mNodeState != null && mNodeState.getCurrentLifecycle() < FocusableNodeState.STATE_RESUMED) {
+            mNodeState.moveToState(FocusableNodeState.STATE_RESUMED);
         }
     }
     
     @Override
     public void pause() {
         if (mNodeState != null) {
-            mNodeState.moveToState(2);
+            mNodeState.moveToState(FocusableNodeState.STATE_STARTED);
         }
         if (mView != null) {
             mView.setFocusable(false);
@@ -122,7 +122,7 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
     @Override
     public void focus() {
         if (mNodeState != null) {
-            mNodeState.moveToState(4);
+            mNodeState.moveToState(FocusableNodeState.STATE_FOCUSED);
         }
         int n = getNodeCount();
         for (int i = 0; i < n; i ++) {
@@ -143,7 +143,7 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
             getNodeAt(i).getManager().blur();
         }
         if (mNodeState != null) {
-            mNodeState.moveToState(3);
+            mNodeState.moveToState(FocusableNodeState.STATE_RESUMED);
         }
     }
 
@@ -422,7 +422,7 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
         if (mCurrentFocusedNode != null && mCurrentFocusedNode.getManager().isAttached()) {
             focused = mCurrentFocusedNode.getManager().isFocused();
         } else {
-            focused = mNodeState.getCurrentLifecycle() == 4;
+            focused = mNodeState.getCurrentLifecycle() == FocusableNodeState.STATE_FOCUSED;
         }
         return focused;
     }
@@ -594,12 +594,12 @@ public class FocusableNodeManagerImpl implements FocusableNodeManager {
 
     @Override
     public boolean isStarted() {
-        return mNodeState.getCurrentLifecycle() >= 2;
+        return mNodeState.getCurrentLifecycle() >= FocusableNodeState.STATE_STARTED;
     }
 
     @Override
     public boolean isActived() {
-        return mNodeState.getCurrentLifecycle() >= 3;
+        return mNodeState.getCurrentLifecycle() >= FocusableNodeState.STATE_RESUMED;
     }
 
     @Override
