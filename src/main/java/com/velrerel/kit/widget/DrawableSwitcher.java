@@ -75,8 +75,8 @@ public class DrawableSwitcher {
 	private static class SwitchingFadeInterpolator extends AccelerateDecelerateInterpolator {
 		private WeakReference<DrawableSwitcher> mSwitcher = null;
 
-		private SwitchingFadeInterpolator(DrawableSwitcher view) {
-			mSwitcher = new WeakReference<DrawableSwitcher>(view);
+		private SwitchingFadeInterpolator(DrawableSwitcher switcher) {
+			mSwitcher = new WeakReference<DrawableSwitcher>(switcher);
 		}
 
 		/**

@@ -172,7 +172,7 @@ public class WFogView extends View implements Target {
     public void load(Drawable drawable) {
         // Cancels any pending Picasso request first, so a late result cannot replace the drawable
         // set here.
-        checkLoadding();
+        cancelLoading();
         // The first image shows at once; a later one fades in over it.
         if (mDrawable == null) {
             mDrawable = drawable;
@@ -185,7 +185,7 @@ public class WFogView extends View implements Target {
 
     public void load(int resId) {
 
-        checkLoadding();
+        cancelLoading();
 
         // Every Picasso load goes through the shared FogTransformation, so the view always
         // receives the scaled and blurred bitmap.
@@ -196,7 +196,7 @@ public class WFogView extends View implements Target {
 
     public void load(String path) {
 
-        checkLoadding();
+        cancelLoading();
 
         RequestCreator creator = mImageLoader.load(path);
         creator.transform(mTransformation);
@@ -205,7 +205,7 @@ public class WFogView extends View implements Target {
 
     public void load(Uri uri) {
 
-        checkLoadding();
+        cancelLoading();
 
         RequestCreator creator = mImageLoader.load(uri);
         creator.transform(mTransformation);
@@ -214,14 +214,14 @@ public class WFogView extends View implements Target {
 
     public void load(File file) {
 
-        checkLoadding();
+        cancelLoading();
 
         RequestCreator creator = mImageLoader.load(file);
         creator.transform(mTransformation);
         creator.into(this);
     }
 
-    private void checkLoadding() {
+    private void cancelLoading() {
         mImageLoader.cancelRequest(this);
     }
 

@@ -252,18 +252,18 @@ public class WHorizontalScrollView extends HorizontalScrollView implements
             FocusableNode currentNode) {
         if (nextNode != null) {
             // Center in parent coordinates. A view with left 0 and right 1280 has center 640.
-            final int mScrollViewCenterX = (getLeft() + getRight()) / 2;
+            final int scrollViewCenterX = (getLeft() + getRight()) / 2;
             FocusFinder.computeFocusableNodeGravity(nextNode, mCurrentNodeGravity, 
                     mVisibleRect);
             // Example: the node's gravity x is 900 and the center is 640, so the scroll is 260 px.
-            final int scrollAbs = mCurrentNodeGravity[0] - mScrollViewCenterX;
+            final int scrollDelta = mCurrentNodeGravity[0] - scrollViewCenterX;
             // Scrolls only when the node lies past the center in the direction of travel. Vertical
             // moves never scroll.
             final boolean scrollNeeded = direction == View.FOCUS_LEFT ? 
-                    scrollAbs < 0 : (direction == View.FOCUS_RIGHT) ? 
-                            scrollAbs > 0 : false;
+                    scrollDelta < 0 : (direction == View.FOCUS_RIGHT) ? 
+                            scrollDelta > 0 : false;
             if (scrollNeeded) {
-                smoothScrollBy(scrollAbs, 0);
+                smoothScrollBy(scrollDelta, 0);
             }
         }
     }

@@ -35,15 +35,15 @@ public class WRootLayout extends FrameLayout implements FocusableNode,
 	 */
 	private static class WeakHandler extends Handler {
 
-		WeakReference<WRootLayout> mContext = null;
+		WeakReference<WRootLayout> mLayout = null;
 
-		WeakHandler(WRootLayout manager) {
-			mContext = new WeakReference<WRootLayout>(manager);
+		WeakHandler(WRootLayout layout) {
+			mLayout = new WeakReference<WRootLayout>(layout);
 		}
 
 		public void handleMessage(Message msg) {
-			WRootLayout context = mContext.get();
-			if (context != null) {
+			WRootLayout layout = mLayout.get();
+			if (layout != null) {
 				switch (msg.what) {
 				case MSG_SEARCH_NEXT_FOCUS_WAITING:
 					this.removeMessages(MSG_SEARCH_NEXT_FOCUS_WAITING);

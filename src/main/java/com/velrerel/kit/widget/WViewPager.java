@@ -75,10 +75,10 @@ public class WViewPager extends ViewPager implements FocusableNode, FocusableNod
 		void recycle(int pageType, int position, View page) {
 			PageInfo recyledPage = null;
 			if(mActived != null) {
-				LinkedList<PageInfo> recycleds = mActived.get(pageType, null);
-				if(recycleds != null) {
+				LinkedList<PageInfo> actives = mActived.get(pageType, null);
+				if(actives != null) {
 					PageInfo find = null;
-					for(PageInfo pi : recycleds) {
+					for(PageInfo pi : actives) {
 						if(pi.pageView == page) {
 							find = pi;
 							break;
@@ -87,7 +87,7 @@ public class WViewPager extends ViewPager implements FocusableNode, FocusableNod
 					if(find != null) {
 						recyledPage = find;
 						recyledPage.position = -1;
-						recycleds.remove(find);
+						actives.remove(find);
 					}
 				}
 			}
@@ -330,9 +330,9 @@ public class WViewPager extends ViewPager implements FocusableNode, FocusableNod
 	
 	private static class PagerObserver extends DataSetObserver {
 		DataSetObserver observer = null;
-		WViewPager mSelf = null;
-		PagerObserver(WViewPager self) {
-			mSelf = self;
+		WViewPager mPager = null;
+		PagerObserver(WViewPager pager) {
+			mPager = pager;
 		}
 		@Override
 		public void onChanged() {
@@ -341,8 +341,8 @@ public class WViewPager extends ViewPager implements FocusableNode, FocusableNod
 			}
 			// After ViewPager has processed the change, focus is requested again so it lands on a
 			// node in the rebuilt pages.
-			if(mSelf.getManager().isActived()) {
-				mSelf.getManager().requestFocus();
+			if(mPager.getManager().isActived()) {
+				mPager.getManager().requestFocus();
 			}
 		}
 		

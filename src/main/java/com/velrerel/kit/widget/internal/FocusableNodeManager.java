@@ -16,9 +16,9 @@ public interface FocusableNodeManager {
      * Initialized focusable node manager
      * 
      * @param context the context
-     * @param as the attribute set for parse next focus ids
+     * @param attrs the attribute set for parse next focus ids
      */
-    void init(Context context, AttributeSet as);
+    void init(Context context, AttributeSet attrs);
     
     /**
      * Attach to the managed node

@@ -4,5 +4,5 @@ package com.velrerel.kit.widget.internal;
  * Reports focus moving from oldNode to newNode in the given direction.
  */
 public interface OnFocusableNodeChangedListener {
-	void onFocusableNodeChanged(int direction, FocusableNode oldNode, FocusableNode newNode);
+	void onFocusableNodeChanged(int direction, FocusableNode newNode, FocusableNode oldNode);
 }
