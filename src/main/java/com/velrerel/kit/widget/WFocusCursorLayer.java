@@ -164,8 +164,7 @@ public class WFocusCursorLayer extends WViewGroup implements OnFocusableNodeKeyE
 				mView.bringToFront();
 			}
 
-			float value = super.getInterpolation(input);
-			return value;
+			return super.getInterpolation(input);
 		}
 	}
 

@@ -430,7 +430,7 @@ public class WGridViewPager extends WViewPager {
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
         
         @Override

@@ -88,10 +88,10 @@ public class WIconButton extends WView {
             // getDimension returns pixels, but textSize() multiplies by density again, so the
             // value is turned back into dp: 36px at density 2.0 becomes 18. A missing attribute
             // yields -1 and falls back to 18.
-            float ts = typedArray.getDimension(R.styleable.WIconButton_iconbutton_textSize, -1.0f);
-            if (ts < 0.0f) ts = 18.0f;
-            else ts = ts / getResources().getDisplayMetrics().density;
-            textSize(ts);
+            float textSize = typedArray.getDimension(R.styleable.WIconButton_iconbutton_textSize, -1.0f);
+            if (textSize < 0.0f) textSize = 18.0f;
+            else textSize = textSize / getResources().getDisplayMetrics().density;
+            textSize(textSize);
 
             // Same conversion as the text size; a missing gap falls back to 4 dp.
             float gap = typedArray.getDimension(R.styleable.WIconButton_iconbutton_gap, -1.0f);

@@ -229,7 +229,7 @@ public class WVerticalScrollView extends ScrollView implements FocusableNode,
 			scrollDelta = mCurrentNodeGravity[1] - scrollDelta;
 			
 			// Only scroll in the direction the focus moved
-			if ((direction == android.view.View.FOCUS_UP && scrollDelta < 0) || (direction == android.view.View.FOCUS_DOWN && scrollDelta > 0)) {
+			if ((direction == View.FOCUS_UP && scrollDelta < 0) || (direction == View.FOCUS_DOWN && scrollDelta > 0)) {
 				smoothScrollBy(0, scrollDelta);
 			}
 		}

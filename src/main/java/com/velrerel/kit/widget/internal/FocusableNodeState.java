@@ -137,7 +137,7 @@ public class FocusableNodeState {
 			this.nodeState = source.readParcelable(loader);
 			int cnt = source.readInt();
 			for (int i = 0; i < cnt; i++) {
-				this.childrenState.add((Parcelable) source
+				this.childrenState.add(source
 						.readParcelable(loader));
 			}
 			this.loader = loader;
