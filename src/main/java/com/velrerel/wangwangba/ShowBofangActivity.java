@@ -217,7 +217,7 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MSG_PLAY_PROGRESS:
                     int time = mediaPlay.getCurrentPosition();
                     int minute = time / 1000 / 60;
                     int second = time / 1000 % 60;
@@ -233,7 +233,7 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
                     mHandler.removeMessages(MSG_PLAY_PROGRESS);
                     mHandler.sendEmptyMessageDelayed(MSG_PLAY_PROGRESS, 500);
                     break;
-                case 2:
+                case PLAY_MESSAGE:
                     ISCHANGE = false;
                     mHandler.removeMessages(PLAY_MESSAGE);
                     break;
@@ -266,7 +266,7 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(MSG_PLAY_PROGRESS);
         endtime = mTime;
         DataReport.ContentInformation(ShowBofangActivity.this, "2200", cate_code, content_code, content_name, mTime + "");
         DataReport.EventInformation(ShowBofangActivity.this, "3300", "000003", "{\"contentcode\":" +
@@ -335,7 +335,7 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
             ChengzhangrijiActivity.weixin_video_bool = false;
             Login2Activity.all_false();
             if (mediaPlay != null && mediaPlay.isPlaying()) {
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(MSG_PLAY_PROGRESS);
                 mediaPlay.pause();
                 try {
                     mediaPlay.release();
@@ -346,7 +346,7 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
                 finish();
             } else if (mediaPlay != null) {
                 // a paused player is let go too; surfaceCreated makes a new one on return
-                mHandler.removeMessages(1);
+                mHandler.removeMessages(MSG_PLAY_PROGRESS);
                 mediaPlay.release();
             }
         } catch (IllegalStateException e) {
