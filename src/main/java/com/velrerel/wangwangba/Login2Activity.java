@@ -1309,9 +1309,9 @@ public class Login2Activity extends Activity implements
 
 			}
 		});
-		JsonObjectRequest request45 = null;
+		JsonObjectRequest wikisRequest = null;
 		RequestQueue rq = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
-		request45 = new JsonObjectRequest(url_zhengshi
+		wikisRequest = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/wikis/all", null, new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
@@ -1347,11 +1347,11 @@ public class Login2Activity extends Activity implements
 			}
 
 		};
-		rq.add(request45);
+		rq.add(wikisRequest);
 		// ********wangwangshow秀秀版
-		JsonObjectRequest request41 = null;
+		JsonObjectRequest showsRequest = null;
 		RequestQueue rq1 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
-		request41 = new JsonObjectRequest(url_zhengshi
+		showsRequest = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/shows/all", null,
 				new Listener<JSONObject>() {
 					@Override
@@ -1415,11 +1415,11 @@ public class Login2Activity extends Activity implements
 				return headers;
 			}
 		};
-		rq1.add(request41);
+		rq1.add(showsRequest);
 		// ******热点******
-		JsonObjectRequest request43 = null;
+		JsonObjectRequest hotsRequest = null;
 		RequestQueue rq2 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
-		request43 = new JsonObjectRequest(url_zhengshi
+		hotsRequest = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/hots/all", null,
 				new Listener<JSONObject>() {
 					@Override
@@ -1744,11 +1744,11 @@ public class Login2Activity extends Activity implements
 				return headers;
 			}
 		};
-		rq2.add(request43);
+		rq2.add(hotsRequest);
 
-		JsonObjectRequest request44 = null;
+		JsonObjectRequest programsRequest = null;
 		RequestQueue rq3 = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
-		request44 = new JsonObjectRequest(url_zhengshi
+		programsRequest = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/dogtvprograms/all", null,
 				new Listener<JSONObject>() {
 					@Override
@@ -1781,7 +1781,7 @@ public class Login2Activity extends Activity implements
 				return headers;
 			}
 		};
-		rq3.add(request44);
+		rq3.add(programsRequest);
 
 		// **********************************************第一页
 		// ********************************************
@@ -2505,9 +2505,9 @@ public class Login2Activity extends Activity implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		JsonObjectRequest request24 = null;
+		JsonObjectRequest trailerRequest = null;
 		RequestQueue rq = AppUtil.getInstance(getApplicationContext()).getRequestQueue();
-		request24 = new JsonObjectRequest(url_zhengshi
+		trailerRequest = new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/trailer?flavor=test", null,
 				new Listener<JSONObject>() {
 					@Override
@@ -2561,7 +2561,7 @@ public class Login2Activity extends Activity implements
 					public void onErrorResponse(VolleyError volleyError) {
 					}
 				});
-		rq.add(request24);
+		rq.add(trailerRequest);
 	}
 
 	@Override
@@ -3036,12 +3036,12 @@ public class Login2Activity extends Activity implements
 			@Override
 			public void onResponse(JSONObject obj) {
 				try {
-					JSONObject response = obj.getJSONObject("data");
-					String versionName = response.getString("versionName");
+					JSONObject data = obj.getJSONObject("data");
+					String versionName = data.getString("versionName");
 					if (AppUtil.converVersionNameToInt(versionName) > currVersion) {
-						final String apkUpdateUrl = response.getString("apk");
-						int isForceUpdate = response.getInt("isForce");
-						AlertDialog.Builder b2 = new AlertDialog.Builder(Login2Activity.this).setTitle("提示").setMessage("升级到最新版本").setPositiveButton("确定",new DialogInterface.OnClickListener() {
+						final String apkUpdateUrl = data.getString("apk");
+						int isForceUpdate = data.getInt("isForce");
+						AlertDialog.Builder builder = new AlertDialog.Builder(Login2Activity.this).setTitle("提示").setMessage("升级到最新版本").setPositiveButton("确定",new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,int which) {
 								Toast.makeText(Login2Activity.this, "开始下载！",Toast.LENGTH_LONG).show();
@@ -3049,19 +3049,19 @@ public class Login2Activity extends Activity implements
 							}
 						});
 						if (isForceUpdate == 0) {
-							b2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+							builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,int which) {
 									dialog.dismiss();
 								}
 							});
 							// 用户可以选择取消
-							b2.setCancelable(true);
+							builder.setCancelable(true);
 						} else {
-							b2.setCancelable(false);
+							builder.setCancelable(false);
 						}
-						b2.create();
-						b2.show();
+						builder.create();
+						builder.show();
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -3347,54 +3347,54 @@ public class Login2Activity extends Activity implements
 			JSONArray arr3_video = new JSONArray();
 			JSONArray arr4_video = new JSONArray();
 			JSONObject obj_photo;
-			String a1 = null, a2 = null, a3 = null, a4 = null;
+			String date1 = null, date2 = null, date3 = null, date4 = null;
 
 			for (int i = 0; i < arr_photo.length(); i++) {
 				obj_photo = arr_photo.getJSONObject(i);
 				if (i == 0) {
-					a1 = obj_photo.getString("uploadDate");
+					date1 = obj_photo.getString("uploadDate");
 				}
-				if (a1 != null) {
-					if (obj_photo.getString("uploadDate").equals(a1)) {
+				if (date1 != null) {
+					if (obj_photo.getString("uploadDate").equals(date1)) {
 						if (obj_photo.getString("mediaType").equals("video")) {
 							arr1_video.put(obj_photo);
 						} else {
 							arr1.put(obj_photo);
 						}
 					} else {
-						if(a2 == null) {
-							a2 = obj_photo.getString("uploadDate");
+						if(date2 == null) {
+							date2 = obj_photo.getString("uploadDate");
 						}
 					}
 				}
-				if (a2 != null) {
-					if (obj_photo.getString("uploadDate").equals(a2)) {
+				if (date2 != null) {
+					if (obj_photo.getString("uploadDate").equals(date2)) {
 						if (obj_photo.getString("mediaType").equals("video")) {
 							arr2_video.put(obj_photo);
 						} else {
 							arr2.put(obj_photo);
 						}
 					} else {
-						if(a3 == null) {
-							a3 = obj_photo.getString("uploadDate");
+						if(date3 == null) {
+							date3 = obj_photo.getString("uploadDate");
 						}
 					}
 				}
-				if (a3 != null) {
-					if (obj_photo.getString("uploadDate").equals(a3)) {
+				if (date3 != null) {
+					if (obj_photo.getString("uploadDate").equals(date3)) {
 						if (obj_photo.getString("mediaType").equals("video")) {
 							arr3_video.put(obj_photo);
 						} else {
 							arr3.put(obj_photo);
 						}
 					} else {
-						if(a4 == null) {
-							a4 = obj_photo.getString("uploadDate");
+						if(date4 == null) {
+							date4 = obj_photo.getString("uploadDate");
 						}
 					}
 				}
-				if (a4 != null) {
-					if (obj_photo.getString("uploadDate").equals(a4)) {
+				if (date4 != null) {
+					if (obj_photo.getString("uploadDate").equals(date4)) {
 						if (obj_photo.getString("mediaType").equals("video")) {
 							arr4_video.put(obj_photo);
 						} else {
