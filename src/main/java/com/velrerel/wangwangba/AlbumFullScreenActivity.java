@@ -116,7 +116,7 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == (View)object;
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup container,int position,Object object){
@@ -237,13 +237,11 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 	private String jiami(String video_url){
 		// The token and auth_time share one timestamp, so the server can recompute the hash. For
 		// example, 1000 ms becomes "3e8".
-		String url_team2=video_url;//返回视频的url
 		long time = System.currentTimeMillis();//取得当前时间
 		String shijianchuo = Long.toHexString(time);//把时间转换成十六进制数字符串
-		String url_key="AUTH_SECRET_PLACEHOLDER"+url_team2+shijianchuo;//鉴权密钥
+		String url_key="AUTH_SECRET_PLACEHOLDER"+video_url+shijianchuo;//鉴权密钥
 		String key_1=string2MD5(url_key);//md5加密算法
-		String url_team="?auth_token=" + key_1+"&auth_time="+shijianchuo;//拼凑鉴权参数
-		return url_team;
+		return "?auth_token=" + key_1+"&auth_time="+shijianchuo;//拼凑鉴权参数
 	}
 	
 	/*
@@ -261,21 +259,20 @@ public class AlbumFullScreenActivity extends FullScreenActivity implements OnPre
 		  // Each char is cast to a byte, keeping only its low 8 bits, so characters above 0xFF
 		  // hash differently than with UTF-8.
 		  char[] charArray = inStr.toCharArray();
-		  byte[] byteArray3 = new byte[charArray.length];
+		  byte[] byteArray = new byte[charArray.length];
 		  for (int i = 0; i < charArray.length; i++)
-		  byteArray3[i] = (byte) charArray[i];
-		  byte[] md5Bytes = md5.digest(byteArray3);
+		  byteArray[i] = (byte) charArray[i];
+		  byte[] md5Bytes = md5.digest(byteArray);
 		  StringBuffer hexValue = new StringBuffer();
 		  for (int i = 0; i < md5Bytes.length; i++){
-		   int val = ((int) md5Bytes[i]) & 0xff;
+		   int val = md5Bytes[i] & 0xff;
 		   // Pad single-digit bytes, for example 0x0a becomes "0a", so the result is always 32 hex
 		   // chars. It returns "" when MD5 is unavailable.
 		   if (val < 16)
 		   hexValue.append("0");
 		   hexValue.append(Integer.toHexString(val));
 		  }
-		  String s = hexValue.toString().toLowerCase();
-		  return s;
+		  return hexValue.toString().toLowerCase();
 	}
 	
 	

@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -2581,10 +2580,8 @@ public class Login2Activity extends Activity implements
 		Iterator<Entry<String, Bitmap>> iter = map.entrySet().iterator(); 
 		while (iter.hasNext()) { 
 		Entry<String, Bitmap> entry = iter.next(); 
-		entry.getKey(); 
 		Bitmap val = entry.getValue(); 
-		Bitmap b = (Bitmap) val;
-		b.recycle();  
+		val.recycle();  
 		}
 		System.gc();
 		DataReport.AppRetreat(Login2Activity.this, "2000");
@@ -2603,8 +2600,7 @@ public class Login2Activity extends Activity implements
 	// 缩放
 	public void image_fangda(View v, boolean hasFocus) {
 		if (hasFocus) {
-			View child = v;
-			child.getParent().bringChildToFront(child);
+			v.getParent().bringChildToFront(v);
 			Animation ani;
 			ani = AnimationUtils.loadAnimation(v.getContext(),
 					R.anim.bar_scale_new);
@@ -2771,12 +2767,12 @@ public class Login2Activity extends Activity implements
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(viewContainter.get(position));
+			container.removeView(viewContainter.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(viewContainter.get(position));
+			container.addView(viewContainter.get(position));
 			return viewContainter.get(position);
 		}
 
@@ -3215,10 +3211,9 @@ public class Login2Activity extends Activity implements
 		}
 	}
 	boolean IF_MONTHPAGE = true;
-	private void createImage(ImageView v,String t) {
+	private void createImage(ImageView v,String text) {
 	    try {
 			QRCodeWriter writer = new QRCodeWriter(); 
-	    	String text = t;
 	    	if(text == null || "".equals(text) || text.length() < 1) {  
                 return;
             } 

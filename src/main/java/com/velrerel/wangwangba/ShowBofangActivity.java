@@ -574,13 +574,11 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
 
     // 生成带签名和十六进制时间戳的鉴权参数
     private String jiami(String video_url) {
-        String url_team2 = video_url;
         long time = System.currentTimeMillis() / 1000;
         String shijianchuo = Long.toHexString(time);
-        String url_key = "YOUR_AUTH_KEY" + url_team2 + shijianchuo;
+        String url_key = "YOUR_AUTH_KEY" + video_url + shijianchuo;
         String key_1 = string2MD5(url_key);
-        String url_team = "?auth_token=" + key_1 + "&auth_time=" + shijianchuo;
-        return url_team;
+        return "?auth_token=" + key_1 + "&auth_time=" + shijianchuo;
     }
 
 
@@ -601,13 +599,12 @@ public class ShowBofangActivity extends Activity implements MediaPlayer.OnPrepar
         byte[] md5Bytes = md5.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             if (val < 16)
                 hexValue.append("0");
             hexValue.append(Integer.toHexString(val));
         }
-        String s = hexValue.toString().toLowerCase();
-        return s;
+        return hexValue.toString().toLowerCase();
     }
 
 
