@@ -86,13 +86,12 @@ public class ChengzhangrijiActivity extends Activity {
 				null,
 				new Response.Listener<JSONObject>() {
 					@Override public void onResponse(JSONObject jsonObject) {
-						final ChengzhangrijiActivity activity = ChengzhangrijiActivity.this;
 						try {
 							JSONArray arr = jsonObject.getJSONArray("userList");
 							// setphoto looks up avatars by weixinId in arr_touxiang, so this must
 							// be set before init() runs.
-							activity.arr_touxiang = arr;
-							activity.arr_photo = jsonObject.getJSONArray("mediaList");
+							arr_touxiang = arr;
+							arr_photo = jsonObject.getJSONArray("mediaList");
 							for (int i = 0; i < arr.length(); i++) {
 								WeinxinTouxiang header = new WeinxinTouxiang(ChengzhangrijiActivity.this);
 								final CircleImageView iv = (CircleImageView) header.findViewById(R.id.login_weixing_touxiang);
@@ -100,7 +99,7 @@ public class ChengzhangrijiActivity extends Activity {
 								JSONObject obj;
 								obj = arr.getJSONObject(i);
 								tv.setText(obj.getString("nickName"));
-								RequestQueue mQueue = AppUtil.getInstance(activity).getRequestQueue();
+								RequestQueue mQueue = AppUtil.getInstance(ChengzhangrijiActivity.this).getRequestQueue();
 								ImageRequest imageRequest = new ImageRequest(
 										obj.getString("avatar"),
 										new Response.Listener<Bitmap>() {
@@ -116,7 +115,7 @@ public class ChengzhangrijiActivity extends Activity {
 											}
 										});
 								mQueue.add(imageRequest);
-								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								lp.leftMargin = 20;
 								weixin_user_list_container.addView(header, lp);
 							}
@@ -184,12 +183,12 @@ public class ChengzhangrijiActivity extends Activity {
 			tv.setText(key);
 			tv.setTextColor(0xFFFFFFFF);
 			tv.setTextSize(20f);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.topMargin = 20;
 			chengzhangriji_layout.addView(tv, lp);
 			LinearLayout layout1 = new LinearLayout(ChengzhangrijiActivity.this);
 			layout1.setOrientation(LinearLayout.VERTICAL);
-			layout1.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			layout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			chengzhangriji_layout.addView(layout1);
 
 			// 每行最多5张
@@ -203,8 +202,8 @@ public class ChengzhangrijiActivity extends Activity {
 			for (int j = 0; j < changdu; j++) {
 				LinearLayout layout2 = new LinearLayout(ChengzhangrijiActivity.this);
 				layout2.setOrientation(LinearLayout.HORIZONTAL);
-				layout2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+				layout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp2.topMargin = 20;
 				layout1.addView(layout2, lp2);
 				// setphoto reads mImageLoader, so it must be assigned before the first setphoto
@@ -219,7 +218,7 @@ public class ChengzhangrijiActivity extends Activity {
 				if (num + 5 < arr_bianli.length()) {
 					for (int i = 0; i < 5; i++) {
 						WeixinZhaopian_demo demo = new WeixinZhaopian_demo(ChengzhangrijiActivity.this);
-						LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+						LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						lp1.leftMargin = 20;
 						lp1.weight = 0;
 						try {
@@ -239,7 +238,7 @@ public class ChengzhangrijiActivity extends Activity {
 					int num1 = arr_bianli.length() - num;
 					for (int i = 0; i < num1; i++) {
 						WeixinZhaopian_demo demo = new WeixinZhaopian_demo(ChengzhangrijiActivity.this);
-						LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+						LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						lp1.leftMargin = 20;
 						lp1.weight = 0;
 						try {

@@ -85,7 +85,7 @@ public class JournalActivity extends FullScreenActivity {
         chengzhangriji_bianji_iv = (ImageView) findViewById(R.id.chengzhangriji_bianji_iv);
         chengzhangriji_wancheng_iv = (ImageView) findViewById(R.id.chengzhangriji_wancheng_iv);
 
-        mLayoutManager = new GridLayoutManager(this, 5);
+        mLayoutManager = new GridLayoutManager(this, DEFAULT_SPAN_COUNT);
         mLookup = new CoverListSpanSizeLookup();
         mLayoutManager.setSpanSizeLookup(mLookup);
 
@@ -379,7 +379,7 @@ public class JournalActivity extends FullScreenActivity {
                 vh.imgFocusMask.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        if (hasFocus && ((CoverItem)item).positonAtList < 5 && ((CoverItem)item).positonAtList == ((CoverItem)item).positionOnRow) {
+                        if (hasFocus && ci.positonAtList < DEFAULT_SPAN_COUNT && ci.positonAtList == ci.positionOnRow) {
                             if (mDelegate != null) {
                                 mDelegate.onScorllToFirstRow();
                             }
@@ -414,18 +414,17 @@ public class JournalActivity extends FullScreenActivity {
                     @Override
                     public void onItemDelete(View view, int position, CoverItem item) {
                         String mediatype;
-                        if (item.mediaType == 1) {
+                        if (item.mediaType == COVER_TYPE_IMAGE) {
                             mediatype = "img";
                         } else {
                             mediatype = "video";
                         }
                         final long id = item.id;
-                        RequestQueue rq = mQueue;
                         StringRequest stringRequest = new StringRequest(com.velrerel.wangwangba.util.Config.host("http://203.0.113.10/wangwangba/updateData.jsp?mediaType=") + mediatype + "&mediaId=" + id, new Response.Listener<String>() {
                             @Override
-                            public void onResponse(String jsonObject) {
-                                String sub3 = jsonObject.replaceAll("\n", "").replaceAll("\r", "");
-                                if (sub3.equals("true")) {
+                            public void onResponse(String response) {
+                                String result = response.replaceAll("\n", "").replaceAll("\r", "");
+                                if (result.equals("true")) {
                                     loadData();
                                     chengzhangriji_wancheng_iv.requestFocus();
 
@@ -440,7 +439,7 @@ public class JournalActivity extends FullScreenActivity {
                             public void onErrorResponse(VolleyError volleyError) {
                             }
                         });
-                        rq.add(stringRequest);
+                        mQueue.add(stringRequest);
                     }
                 });
                 if (ci.positonAtList == 0 && mIsFirst) {
@@ -448,9 +447,9 @@ public class JournalActivity extends FullScreenActivity {
                     vh.imgFocusMask.requestFocus();
                 }
                 if(ci.positonAtList == 0){
-                    ((CoverViewHolder)holder).imgFocusMask.setTag("firstitem");
+                    vh.imgFocusMask.setTag("firstitem");
                 }else{
-                    ((CoverViewHolder)holder).imgFocusMask.setTag(null);
+                    vh.imgFocusMask.setTag(null);
                 }
             }
         }
