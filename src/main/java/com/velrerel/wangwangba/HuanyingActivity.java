@@ -95,12 +95,12 @@ public class HuanyingActivity extends MonitorActivity {
         DataReport.PageRetreat(this, "1100", "000004");
 
 		// 跳转到登录界面前的等待时长
-		int imgint = 5000;
+		int delayMillis = 5000;
 		SharedPreferences sp = getSharedPreferences("main",
 				Context.MODE_PRIVATE);
 		boolean isEnter = sp.getBoolean("isEnter", false);
 		if (isEnter) {
-			imgint = 5000;
+			delayMillis = 5000;
 		}
 		// Scheduled on every onStart and dropped on onStop, so only a screen still shown jumps to
 		// Login2Activity.
@@ -112,7 +112,7 @@ public class HuanyingActivity extends MonitorActivity {
 				startActivity(intent);
 				finish();
 			}
-		}, imgint);
+		}, delayMillis);
 	}
 
     @Override

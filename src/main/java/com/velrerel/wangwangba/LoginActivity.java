@@ -31,9 +31,9 @@ public class LoginActivity extends MonitorActivity {
 
     DownloadTaskReceiver downloadReceiver;
 
-    private void requestVersion(String url, int requestCode) {
+    private void requestVersion(String url, int currentVersion) {
         downloadReceiver = new DownloadTaskReceiver();
-        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new VersionResponseListener(this, requestCode), new VersionErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new VersionResponseListener(this, currentVersion), new VersionErrorListener(this));
         AppUtil.getInstance(this).getRequestQueue().add(request);
     }
 
@@ -62,7 +62,7 @@ public class LoginActivity extends MonitorActivity {
     }
 
     public void startDownload(String taskId, String url, String title, String description, long expectedModified) {
-        DownloadTask mNewDownloadTask = new DownloadTask(taskId, Uri.parse(url), title, description, Long.valueOf(expectedModified));
+        DownloadTask mNewDownloadTask = new DownloadTask(taskId, Uri.parse(url), title, description, expectedModified);
         DownloadManager.Request request = new DownloadManager.Request(mNewDownloadTask.getDownloadURI());
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, title + ".apk");
 
@@ -70,7 +70,7 @@ public class LoginActivity extends MonitorActivity {
         DownloadManager mDownloadManager = (DownloadManager) this.getSystemService(DOWNLOAD_SERVICE);
         long downloadId = mDownloadManager.enqueue(request);
 
-        mNewDownloadTask.setDownloadId(Long.valueOf(downloadId));
+        mNewDownloadTask.setDownloadId(downloadId);
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         this.registerReceiver(downloadReceiver, filter);
@@ -137,7 +137,7 @@ public class LoginActivity extends MonitorActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (event.KEYCODE_BACK == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (overlayImageView.getVisibility() == View.VISIBLE) {
                 overlayImageView.setVisibility(View.INVISIBLE);
                 loginButton.setFocusable(true);
