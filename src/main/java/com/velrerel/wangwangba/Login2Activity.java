@@ -917,9 +917,9 @@ public class Login2Activity extends Activity implements
 										});
 								mQueue4.add(imageRequest4);
 
-								JSONObject obj_who = dogtv_arr
+								JSONObject obj_welcome = dogtv_arr
 										.getJSONObject("welcome");
-								String url5 = obj_who.getString("cover_url");
+								String url5 = obj_welcome.getString("cover_url");
 								RequestQueue mQueue5 = AppUtil
 										.getInstance(Login2Activity.this).getRequestQueue();
 								ImageRequest imageRequest5 = new ImageRequest(
@@ -3258,7 +3258,7 @@ public class Login2Activity extends Activity implements
 				e.printStackTrace();
 			} 	    	
 	    }
-	  final  String name = stringBuilder.toString();
+	  final  String wxUserIds = stringBuilder.toString();
 	   RequestQueue requestQueue = AppUtil.getInstance(this).getRequestQueue();  
        String url = url_zhengshi+"/api/wangwangba/journal/binds";  
        StringRequest stringRequest = new StringRequest(Method.POST, url, new Listener<String>() {  
@@ -3276,7 +3276,7 @@ public class Login2Activity extends Activity implements
            protected Map<String, String> getParams() {  
                Map<String, String> map = new HashMap<String, String>();  
                map.put("stb",Util.getDeviceId(Login2Activity.this));  
-               map.put("wxuserids", name);  
+               map.put("wxuserids", wxUserIds);  
                return map;  
            }  
        };  
