@@ -50,7 +50,7 @@ public class WwbApplication extends Application {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
 
                 }
             });

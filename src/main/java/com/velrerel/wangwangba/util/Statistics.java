@@ -29,10 +29,10 @@ public class Statistics {
     /**
      * 统计接口请求
      */
-    public static void statisticsRecord(String contentUid, String journalID) {
+    public static void statisticsRecord(String sourceId, String classificationId) {
         api.getStatistics(
-            contentUid,
-            journalID
+            sourceId,
+            classificationId
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<StatisticsData>() {
