@@ -62,7 +62,7 @@ public class ResourceLoader {
         mResourceInfo = new ResourceInfo();
         // The version is null until an update has stored one. checkUpdate sends it as an empty
         // string in that case.
-        SharedPreferences sp = mContext.getSharedPreferences("config", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         mResourceInfo.version = sp.getString("res.version", null);
         // This is the "resource" path under the app's private files directory. It is created here
         // if absent, so prepare() and update() can assume the root exists.
@@ -672,7 +672,7 @@ public class ResourceLoader {
                         os.flush();
                         os.close();
                     }
-                    SharedPreferences sp = mArgument.mContext.getSharedPreferences("config", 0);
+                    SharedPreferences sp = mArgument.mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     // The version is stored for the next checkUpdate request. This happens even
                     // when the stamp file could not be created.
@@ -823,7 +823,7 @@ public class ResourceLoader {
             if (loader != null) {
                 switch (msg.what) {
                     case MSG_EVENT_CHECK:
-                        loader.performCheckResultCallback(msg.arg1 == 1 ? true : false);
+                        loader.performCheckResultCallback(msg.arg1 == 1);
                         break;
                     default:
                         break;
