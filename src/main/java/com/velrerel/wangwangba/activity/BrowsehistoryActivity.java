@@ -66,17 +66,17 @@ public class BrowsehistoryActivity extends FullScreenActivity implements Browseh
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selected=i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selected=position;
                 if(isDown){
                     isDown=false;
                     // Pins the newly selected item to the top, taking 1000 ms.
-                    gridView.smoothScrollToPositionFromTop(i, 0,1000);
+                    gridView.smoothScrollToPositionFromTop(position, 0,1000);
                 }
                 if(isUp){
                     isUp=false;
-                    // Pins position i-5 to the top. Selecting 12 scrolls 7 to the top.
-                    gridView.smoothScrollToPositionFromTop(i-5, 0, 1000);
+                    // Pins position-5 to the top. Selecting 12 scrolls 7 to the top.
+                    gridView.smoothScrollToPositionFromTop(position-5, 0, 1000);
                 }
                 // Restores the previous item: mask shown, highlight hidden, scale shrunk by 1.1.
                 if (null != mCurrentSelectedView) {
@@ -203,7 +203,7 @@ public class BrowsehistoryActivity extends FullScreenActivity implements Browseh
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_program, viewGroup,false);
@@ -217,9 +217,9 @@ public class BrowsehistoryActivity extends FullScreenActivity implements Browseh
                 viewHolder = (ViewHolder) view.getTag();
             }
             // Indexed by grid position, so data must have at least as many entries as list.
-            viewHolder.name.setText(data.get(i).getName());
+            viewHolder.name.setText(data.get(position).getName());
             Glide.with(BrowsehistoryActivity.this)
-                    .load(data.get(i).getFirstCover())
+                    .load(data.get(position).getFirstCover())
                     .into(viewHolder.imageView);
             return view;
         }

@@ -48,7 +48,7 @@ public class BrowsehistoryPlayerActivity extends FullScreenActivity implements W
     }
 
     @Override
-    public void setStartPlayer(int i) {
+    public void setStartPlayer(int progress) {
         // Hides the loading GIF once playback starts.
         browsehistory_gif_iv1.setVisibility(View.GONE);
     }
@@ -60,7 +60,7 @@ public class BrowsehistoryPlayerActivity extends FullScreenActivity implements W
     }
 
     @Override
-    public void getProgress(float v) {
+    public void getProgress(float progress) {
 
     }
 

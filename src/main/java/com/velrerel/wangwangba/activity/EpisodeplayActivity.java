@@ -109,7 +109,7 @@ public class EpisodeplayActivity extends FullScreenActivity implements Episodepl
     }
 
     @Override
-    public void setStartPlayer(int i) {
+    public void setStartPlayer(int progress) {
         episodeplay_delaydog_iv.setVisibility(View.GONE);
     }
 
@@ -120,7 +120,7 @@ public class EpisodeplayActivity extends FullScreenActivity implements Episodepl
     }
 
     @Override
-    public void getProgress(float v) {
+    public void getProgress(float progress) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public class LiveActivity extends FullScreenActivity implements WanbaPlayerCallb
 
 
     @Override
-    public void setStartPlayer(int code) {
+    public void setStartPlayer(int progress) {
         live_gif_iv1.setVisibility(View.GONE);
         videoNum++;
     }

@@ -214,7 +214,7 @@ public class ParticularActivity extends FullScreenActivity implements Particular
     }
 
     @Override
-    public void setStartPlayer(int code) {
+    public void setStartPlayer(int progress) {
         particular_delaydog_iv.setVisibility(View.GONE);
     }
 

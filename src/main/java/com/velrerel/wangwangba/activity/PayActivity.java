@@ -413,22 +413,22 @@ public class PayActivity extends FullScreenActivity implements PayActivityView {
         showAnimator.start();
         showAnimator.addListener(new ObjectAnimator.AnimatorListener() {
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 alipay_layout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
 
             }
         });

@@ -250,11 +250,11 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
 
         wechat_video_bg.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // isVideoPattern must change before the adapter refresh, because getView picks the
                 // data list by it. Cached videos are reused; otherwise the load ends in
                 // showWechatVideoData.
-                if(b){
+                if(hasFocus){
                     isVideoPattern = true;
                     wechat_video_iv.setVisibility(View.VISIBLE);
                     wechat_video_cursor.setVisibility(View.VISIBLE);
@@ -287,8 +287,8 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
         });
         wechat_picture_bg.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     // Mirrors the video tab for pictures.
                     isVideoPattern = false;
                     wechat_picture_iv.setVisibility(View.VISIBLE);
@@ -322,8 +322,8 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
         });
         wechat_delete_iv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     // Raised so the delete button and its cursor draw above the grid while
                     // focused.
                     wechat_delete_iv.bringToFront();
@@ -456,7 +456,7 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_program, viewGroup, false);
@@ -470,20 +470,20 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            flag = i == 0;
+            flag = position == 0;
             if (flag) {
                 holder.imageView_delete.setVisibility(View.GONE);
                 holder.imageView.setImageResource(R.drawable.wechat_shangchuantu);
                 holder.name.setText("点击上传");
                    } else {
-                if(i!=0){
+                if(position!=0){
                     if(isVideoPattern){
 
-                        holder.name.setText(dataVideo.get(i-1).getNickName());
-                        Glide.with(WechatActivity.this).load(dataVideo.get(i-1).getIconSrc()).into(holder.imageView);
+                        holder.name.setText(dataVideo.get(position-1).getNickName());
+                        Glide.with(WechatActivity.this).load(dataVideo.get(position-1).getIconSrc()).into(holder.imageView);
                     }else {
-                        holder.name.setText(dataImg.get(i-1).getNickName());
-                        Glide.with(WechatActivity.this).load(dataImg.get(i-1).getIconSrc()).into(holder.imageView);
+                        holder.name.setText(dataImg.get(position-1).getNickName());
+                        Glide.with(WechatActivity.this).load(dataImg.get(position-1).getIconSrc()).into(holder.imageView);
                     }
                 }
                 if(isDeletePattern){

@@ -125,11 +125,11 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
         viewpager.setPageMargin(-470);
         viewpager.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The pager has a separate highlight view, adorable_viewpager_foucs. That view is
                 // highlighted without enlargement, unlike the tiles. The current page's mask is
                 // hidden while the pager holds focus and shown again when it loses focus.
-                if(b == true){
+                if(hasFocus){
                     // mainActivity must have been set through setManinActivity before any focus
                     // change reaches this fragment.
                     mainActivity.navigationStateChange(2);
@@ -235,8 +235,8 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
 
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b == true) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             mainActivity.navigationStateChange(2);
             cursorMethod.focusMethod(mainActivity, view);
             // Hides the dim mask on the tile that gained focus. Views with any other id still get

@@ -834,9 +834,9 @@ public class HomepageFragment extends Fragment implements HomepageView, View.OnF
 
     //以下3个方法由wanbaplayer回调
     @Override
-    public void setStartPlayer(int i) {
+    public void setStartPlayer(int progress) {
         //将要开始播放时的回调
-        Log.e("robin start play:", i + "");
+        Log.e("robin start play:", progress + "");
         // Called as each video is about to play; the title shown is the item at the current
         // pageNum.
         homepage_videobox_tv.setText(trailerData.getData().getContentList().get(pageNum).getName());
@@ -857,7 +857,7 @@ public class HomepageFragment extends Fragment implements HomepageView, View.OnF
     }
 
     @Override
-    public void getProgress(float v) {
+    public void getProgress(float progress) {
     }
 
 

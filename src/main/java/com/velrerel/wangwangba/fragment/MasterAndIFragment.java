@@ -90,8 +90,8 @@ public class MasterAndIFragment extends Fragment implements MasterAndIView,View.
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if(b){
+    public void onFocusChange(View view, boolean hasFocus) {
+        if(hasFocus){
             mainActivity.navigationStateChange(5);
             cursorMethod.focusMethod(mainActivity,view);
             // An id not listed here changes no mask; only the navigation and cursor calls above

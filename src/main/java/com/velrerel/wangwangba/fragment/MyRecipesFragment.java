@@ -456,10 +456,10 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // This identity check works because instantiateItem returns the page view itself as
             // its key object.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
