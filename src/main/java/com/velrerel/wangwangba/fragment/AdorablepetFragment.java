@@ -758,7 +758,7 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(viewContainter.get(position));
+            container.removeView(viewContainter.get(position));
         }
 
         /**
@@ -767,7 +767,7 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(viewContainter.get(position));
+            container.addView(viewContainter.get(position));
             return viewContainter.get(position);
         }
 

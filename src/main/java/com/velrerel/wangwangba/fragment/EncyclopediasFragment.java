@@ -114,11 +114,11 @@ public class EncyclopediasFragment extends Fragment implements EncyclopediasView
                     cursorMethod.focusMethodNoenlarge(mainActivity, encyclopedias_viewpager_foucs);
                     // The pages may not have arrived yet.
                     if (viewContainter.isEmpty()) return;
-                    ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.GONE);
+                    viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask).setVisibility(View.GONE);
                 }else {
                     cursorMethod.unfocusMethodNoenlarge(mainActivity, encyclopedias_viewpager_foucs);
                     if (viewContainter.isEmpty()) return;
-                    ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.VISIBLE);
+                    viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -147,11 +147,11 @@ public class EncyclopediasFragment extends Fragment implements EncyclopediasView
 
             @Override
             public void onPageSelected(int position) {
-                ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.VISIBLE);
+                viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask).setVisibility(View.VISIBLE);
                 // Focus and click handlers read pageNum, so it has to be updated on every
                 // selection.
                 pageNum = position;
-                ((ImageView)viewContainter.get(position).findViewById(R.id.viewpage_image_mask)).setVisibility(View.GONE);
+                viewContainter.get(position).findViewById(R.id.viewpage_image_mask).setVisibility(View.GONE);
             }
 
             @Override

@@ -117,11 +117,11 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
                     // pages have arrived.
                     cursorMethod.focusMethodNoenlarge(mainActivity,myrecipes_viewpager_foucs);
                     if (viewContainter.isEmpty()) return;
-                    ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.GONE);
+                    viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask).setVisibility(View.GONE);
                 }else{
                     cursorMethod.unfocusMethodNoenlarge(mainActivity,myrecipes_viewpager_foucs);
                     if (viewContainter.isEmpty()) return;
-                    ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.VISIBLE);
+                    viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -147,12 +147,12 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
 
             @Override
             public void onPageSelected(int position) {
-                ((ImageView)viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask)).setVisibility(View.VISIBLE);
+                viewContainter.get(pageNum).findViewById(R.id.viewpage_image_mask).setVisibility(View.VISIBLE);
                 // The mask goes back on the old page before pageNum changes, and then comes off
                 // the new page. If these steps were swapped, the old index would be lost and its
                 // mask would stay hidden.
                 pageNum = position;
-                ((ImageView)viewContainter.get(position).findViewById(R.id.viewpage_image_mask)).setVisibility(View.GONE);
+                viewContainter.get(position).findViewById(R.id.viewpage_image_mask).setVisibility(View.GONE);
 
             }
 
@@ -446,12 +446,12 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager)container).removeView(viewContainter.get(position));
+            container.removeView(viewContainter.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager)container).addView(viewContainter.get(position));
+            container.addView(viewContainter.get(position));
             return viewContainter.get(position);
         }
 
