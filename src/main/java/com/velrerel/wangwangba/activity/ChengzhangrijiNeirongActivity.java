@@ -65,8 +65,7 @@ public class ChengzhangrijiNeirongActivity extends FullScreenActivity {
 			mCoverList = coverList;
 			// The page count comes only from the URL list, so the type list must be at least this
 			// long, and so must the cover list for every non-"img" page.
-			int len = mUrlList.size();
-			mFragments = new Fragment[len];
+			mFragments = new Fragment[mUrlList.size()];
 		}
 
 		@Override

@@ -40,10 +40,8 @@ public class CursorView extends ImageView {
         int heigth = fixedView.getMeasuredHeight();
         fixedView.getLocationOnScreen(fixedPosition1);
         cursorView.getLocationOnScreen(cursorPosition2);
-        animatorHorizontal = new ObjectAnimator();
-        animatorHorizontal = animatorHorizontal.ofFloat(this, "x", cursorPosition2[0], fixedPosition1[0]);
-        animatorVertical = new ObjectAnimator();
-        animatorVertical = animatorVertical.ofFloat(this, "y", cursorPosition2[1], fixedPosition1[1]);
+        animatorHorizontal = ObjectAnimator.ofFloat(this, "x", cursorPosition2[0], fixedPosition1[0]);
+        animatorVertical = ObjectAnimator.ofFloat(this, "y", cursorPosition2[1], fixedPosition1[1]);
         // Uses measured sizes, so both views must already be laid out; an unmeasured view reads 0.
         // For example, 100 to 200 wide steps the width from 100 up to 200.
         ValueAnimator animatorWidth = ValueAnimator.ofInt(cursorView.getMeasuredWidth(), width);

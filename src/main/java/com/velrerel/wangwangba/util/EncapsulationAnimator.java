@@ -40,8 +40,7 @@ public class EncapsulationAnimator {
      * */
     public static void disappearAnimator(View v) {
 
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(v, "alpha", 1, 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "alpha", 1, 0);
         animator.setDuration(1000);
         animator.start();
     }
@@ -52,8 +51,7 @@ public class EncapsulationAnimator {
      * v:渐现的view
      * */
     public static void appearAnimator(View v) {
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(v, "alpha", 0, 1);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "alpha", 0, 1);
         animator.setDuration(1000);
         animator.start();
     }
@@ -64,8 +62,7 @@ public class EncapsulationAnimator {
      * Object:
      * */
     public static void fragmentAppearAnimator(Object v) {
-        ObjectAnimator animator = new ObjectAnimator();
-        animator = ObjectAnimator.ofFloat(v, "alpha", 0, 1);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "alpha", 0, 1);
         animator.setDuration(300);
         animator.start();
     }

@@ -34,8 +34,7 @@ public class FocusImageViewNew extends ImageView {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.FocusImageView);
-		int color = Color.WHITE;
-		paint.setColor(color);
+		paint.setColor(Color.WHITE);
 		typedArray.recycle();
 		setFocusable(true);
 		setClickable(true);

@@ -34,8 +34,7 @@ public class FocusRelayout extends RelativeLayout {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.FocusImageView);
-		int color = 0xff00d8ff;
-		paint.setColor(color);
+		paint.setColor(0xff00d8ff);
 		typedArray.recycle();
 		setFocusable(true);
 		setClickable(true);

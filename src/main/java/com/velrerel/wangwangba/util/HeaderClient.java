@@ -14,7 +14,7 @@ import okhttp3.Response;
 public class HeaderClient {
 
     public static OkHttpClient genericClient() {
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -33,6 +33,5 @@ public class HeaderClient {
                         return chain.proceed(request);
                     }
                 }).build();
-        return httpClient;
     }
 }

@@ -48,8 +48,7 @@ public class SoundEffect {
         mContext = context;
         mSoundResTable = new SparseIntArray();
 
-        AudioManager service = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);//获取音频管理器
-        mAudioManager = service;
+        mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);//获取音频管理器
 
     }
 
