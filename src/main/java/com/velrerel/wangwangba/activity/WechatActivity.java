@@ -74,7 +74,7 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
     boolean isDeletePattern = false;
     boolean isVideoPattern = true;
     //适配器中标记当前项是否为上传入口
-    boolean flag = false;
+    boolean isUploadTile = false;
     List<WechatImgData.DataBean>  dataImg;
     List<WechatVideoData.DataBean> dataVideo;
 
@@ -470,8 +470,8 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            flag = position == 0;
-            if (flag) {
+            isUploadTile = position == 0;
+            if (isUploadTile) {
                 holder.imageView_delete.setVisibility(View.GONE);
                 holder.imageView.setImageResource(R.drawable.wechat_shangchuantu);
                 holder.name.setText("点击上传");

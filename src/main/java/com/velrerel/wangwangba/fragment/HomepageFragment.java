@@ -100,7 +100,7 @@ public class HomepageFragment extends Fragment implements HomepageView, View.OnF
      * measured height on the first slide and reused after that, so both directions move by the
      * same amount.
      */
-    private int homepage_top_layout_height = 0;
+    private int slideDistance = 0;
     private static final int MSG_PLAY_PROGRESS = 1;
     private static final int MSG_FOCUS = 2;
     /**
@@ -934,26 +934,26 @@ public class HomepageFragment extends Fragment implements HomepageView, View.OnF
      */
     private void SlideAnimationUp() {
         Log.e("robin animationUp", "@@@");
-        if (homepage_top_layout_height == 0)
-            homepage_top_layout_height = homepage_bottom_layout.getMeasuredHeight();
+        if (slideDistance == 0)
+            slideDistance = homepage_bottom_layout.getMeasuredHeight();
         homepage_top_layout.getLocationOnScreen(position1);//获得当前控件的坐标
         homepage_bottom_layout.getLocationOnScreen(position2);
         mainActivity.recommend_iv1.getLocationOnScreen(position3);
         mainActivity.recommend_iv2.getLocationOnScreen(position4);
         mainActivity.cursor.getLocationOnScreen(position5);
-        animator1 = ObjectAnimator.ofFloat(homepage_top_layout, "y", position1[1], position1[1] - homepage_top_layout_height);
+        animator1 = ObjectAnimator.ofFloat(homepage_top_layout, "y", position1[1], position1[1] - slideDistance);
         animator1.setDuration(300);
         animator1.start();
-        animator2 = ObjectAnimator.ofFloat(homepage_bottom_layout, "y", position2[1], position2[1] - homepage_top_layout_height);
+        animator2 = ObjectAnimator.ofFloat(homepage_bottom_layout, "y", position2[1], position2[1] - slideDistance);
         animator2.setDuration(300);
         animator2.start();
-        animator3 = ObjectAnimator.ofFloat(mainActivity.recommend_iv1, "y", position3[1], position3[1] - homepage_top_layout_height);
+        animator3 = ObjectAnimator.ofFloat(mainActivity.recommend_iv1, "y", position3[1], position3[1] - slideDistance);
         animator3.setDuration(300);
         animator3.start();
-        animator4 = ObjectAnimator.ofFloat(mainActivity.recommend_iv2, "y", position4[1], position4[1] - homepage_top_layout_height);
+        animator4 = ObjectAnimator.ofFloat(mainActivity.recommend_iv2, "y", position4[1], position4[1] - slideDistance);
         animator4.setDuration(300);
         animator4.start();
-        animator5 = ObjectAnimator.ofFloat(mainActivity.cursor, "y", position5[1], position5[1] - homepage_top_layout_height);
+        animator5 = ObjectAnimator.ofFloat(mainActivity.cursor, "y", position5[1], position5[1] - slideDistance);
         animator5.setDuration(300);
         animator5.start();
         // The listener is attached after start, but it still fires at the end of this run. Once
@@ -992,27 +992,27 @@ public class HomepageFragment extends Fragment implements HomepageView, View.OnF
      */
     private void SlideAnimationBottom() {
         Log.e("robin animationBottom", "@@@");
-        if (homepage_top_layout_height == 0)
-            homepage_top_layout_height = homepage_bottom_layout.getMeasuredHeight();
+        if (slideDistance == 0)
+            slideDistance = homepage_bottom_layout.getMeasuredHeight();
         homepage_top_layout.getLocationOnScreen(position1);//获得当前控件的坐标
         homepage_bottom_layout.getLocationOnScreen(position2);
         mainActivity.recommend_iv1.getLocationOnScreen(position3);
         mainActivity.recommend_iv2.getLocationOnScreen(position4);
         mainActivity.cursor.getLocationOnScreen(position5);
 
-        animator1 = ObjectAnimator.ofFloat(homepage_top_layout, "y", position1[1], position1[1] + homepage_top_layout_height);
+        animator1 = ObjectAnimator.ofFloat(homepage_top_layout, "y", position1[1], position1[1] + slideDistance);
         animator1.setDuration(300);
         animator1.start();
-        animator2 = ObjectAnimator.ofFloat(homepage_bottom_layout, "y", position2[1], position2[1] + homepage_top_layout_height);
+        animator2 = ObjectAnimator.ofFloat(homepage_bottom_layout, "y", position2[1], position2[1] + slideDistance);
         animator2.setDuration(300);
         animator2.start();
-        animator3 = ObjectAnimator.ofFloat(mainActivity.recommend_iv1, "y", position3[1], position3[1] + homepage_top_layout_height);
+        animator3 = ObjectAnimator.ofFloat(mainActivity.recommend_iv1, "y", position3[1], position3[1] + slideDistance);
         animator3.setDuration(300);
         animator3.start();
-        animator4 = ObjectAnimator.ofFloat(mainActivity.recommend_iv2, "y", position4[1], position4[1] + homepage_top_layout_height);
+        animator4 = ObjectAnimator.ofFloat(mainActivity.recommend_iv2, "y", position4[1], position4[1] + slideDistance);
         animator4.setDuration(300);
         animator4.start();
-        animator5 = ObjectAnimator.ofFloat(mainActivity.cursor, "y", position5[1], position5[1] + homepage_top_layout_height);
+        animator5 = ObjectAnimator.ofFloat(mainActivity.cursor, "y", position5[1], position5[1] + slideDistance);
         animator5.setDuration(300);
         animator5.start();
         // After sliding down, re-places the cursor on whichever zhuanti tile holds focus, since
