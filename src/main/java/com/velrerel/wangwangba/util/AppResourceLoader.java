@@ -189,10 +189,10 @@ public class AppResourceLoader {
             Log.d("wwb", "@@@ loadinner items " + size);
             long now = System.currentTimeMillis();
             for (int i = 0; i < size; i++) {
-                ResourceItem itst = items.get(i);
-                Log.d("wwb", "@@@ loadinner item " + itst.name);
-                if (itst.endTime >= now && itst.beginTime <= now) {
-                    item = itst;
+                ResourceItem candidate = items.get(i);
+                Log.d("wwb", "@@@ loadinner item " + candidate.name);
+                if (candidate.endTime >= now && candidate.beginTime <= now) {
+                    item = candidate;
                     break;
                 }
             }
@@ -321,14 +321,14 @@ public class AppResourceLoader {
                 long beginTime = 0;
                 long endTime = 0;
                 while (reader.hasNext()) {
-                    String item = reader.nextName();
-                    if (item.equals("url")) {
+                    String key = reader.nextName();
+                    if (key.equals("url")) {
                         url = reader.nextString();
-                    } else if (item.equals("beginTime")) {
+                    } else if (key.equals("beginTime")) {
                         beginTime = reader.nextLong();
-                    } else if (item.equals("endTime")) {
+                    } else if (key.equals("endTime")) {
                         endTime = reader.nextLong();
-                    } else if (item.equals("name")) {
+                    } else if (key.equals("name")) {
                         name = reader.nextString();
                     } else
                         reader.skipValue();
@@ -346,13 +346,13 @@ public class AppResourceLoader {
             JsonReader jReader = new JsonReader(reader);
             jReader.beginObject();
             while (jReader.hasNext()) {
-                String str = jReader.nextName();
-                Log.d("wwb", "@@@ parse " + str);
-                if (str.equals("data")) {
+                String name = jReader.nextName();
+                Log.d("wwb", "@@@ parse " + name);
+                if (name.equals("data")) {
                     jReader.beginObject();
                     while (jReader.hasNext()) {
                         String dataName = jReader.nextName();
-                        Log.d("wwb", "@@@ " + str + " " + dataName);
+                        Log.d("wwb", "@@@ " + name + " " + dataName);
                         if (dataName.equals("needUpdate")) {
                             resourceInfo.needUpdate = jReader.nextBoolean();
                             Log.d("wwb", "@@@ need update " + resourceInfo.needUpdate);

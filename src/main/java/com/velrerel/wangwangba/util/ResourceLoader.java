@@ -346,19 +346,19 @@ public class ResourceLoader {
                 Log.d("wwb", "@@@ parse " + name);
                 if (name.equals("data")) {
                     reader.beginObject();
-                    String action;
+                    String dataName;
                     while (reader.hasNext()) {
-                        action = reader.nextName();
-                        Log.d("wwb", "@@@ " + name + " " + action);
-                        if (action.equals("needUpdate")) {
+                        dataName = reader.nextName();
+                        Log.d("wwb", "@@@ " + name + " " + dataName);
+                        if (dataName.equals("needUpdate")) {
                             info.needUpdate = reader.nextBoolean();
-                        } else if (action.equals("version")) {
+                        } else if (dataName.equals("version")) {
                             info.version = reader.nextString();
-                        } else if (action.equals("appBackgrounds")) {
+                        } else if (dataName.equals("appBackgrounds")) {
                             parseItems(reader, info.appBackgrounds);
-                        } else if (action.equals("welcomeBackgrounds")) {
+                        } else if (dataName.equals("welcomeBackgrounds")) {
                             parseItems(reader, info.welcomeBackgrounds);
-                        } else if (action.equals("orderWindowBackgrounds")) {
+                        } else if (dataName.equals("orderWindowBackgrounds")) {
                             parseItems(reader, info.orderWindowBackgrounds);
                         } else {
                             reader.skipValue();
@@ -461,10 +461,10 @@ public class ResourceLoader {
             boolean hasItem = false;
             if (json.has(itemName)) {
                 try {
-                    JSONArray appBackgrounds = json.getJSONArray(itemName);
-                    int len = appBackgrounds.length();
+                    JSONArray array = json.getJSONArray(itemName);
+                    int len = array.length();
                     for (int i = 0; i < len; ++i) {
-                        JSONObject joo = appBackgrounds.getJSONObject(i);
+                        JSONObject joo = array.getJSONObject(i);
                         if (joo.has("name")) {
                             name = joo.getString("name");
                         }
