@@ -38,10 +38,10 @@ public class WwbApplication extends Application {
             Product.stb = Util.getDeviceId(this);
             WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             Product.macAddr = wifiManager.getConnectionInfo().getMacAddress();
-            PushAgent mPushAgent = PushAgent.getInstance(this);
+            PushAgent pushAgent = PushAgent.getInstance(this);
             // Registration reports back through the callback, so Product.deviceToken is only set
             // once onSuccess runs.
-            mPushAgent.register(new IUmengRegisterCallback() {
+            pushAgent.register(new IUmengRegisterCallback() {
 
                 @Override
                 public void onSuccess(String deviceToken) {

@@ -16,8 +16,8 @@ public class CursorView extends ImageView {
     /**
      * Static, so all instances share these arrays, and each setMove call overwrites them.
      */
-    public static int[] fixedPosition1 = new int[2];
-    public static int[] cursorPosition2 = new int[2];
+    public static int[] fixedPosition = new int[2];
+    public static int[] cursorPosition = new int[2];
     public static ObjectAnimator animatorHorizontal = null;//水平平移动画
     public static ObjectAnimator animatorVertical = null;//垂直平移动画
     AnimatorSet animSet = new AnimatorSet();//动画集合
@@ -38,10 +38,10 @@ public class CursorView extends ImageView {
     public void setMove(final View fixedView, final View cursorView) {
         int width = fixedView.getMeasuredWidth();
         int heigth = fixedView.getMeasuredHeight();
-        fixedView.getLocationOnScreen(fixedPosition1);
-        cursorView.getLocationOnScreen(cursorPosition2);
-        animatorHorizontal = ObjectAnimator.ofFloat(this, "x", cursorPosition2[0], fixedPosition1[0]);
-        animatorVertical = ObjectAnimator.ofFloat(this, "y", cursorPosition2[1], fixedPosition1[1]);
+        fixedView.getLocationOnScreen(fixedPosition);
+        cursorView.getLocationOnScreen(cursorPosition);
+        animatorHorizontal = ObjectAnimator.ofFloat(this, "x", cursorPosition[0], fixedPosition[0]);
+        animatorVertical = ObjectAnimator.ofFloat(this, "y", cursorPosition[1], fixedPosition[1]);
         // Uses measured sizes, so both views must already be laid out; an unmeasured view reads 0.
         // For example, 100 to 200 wide steps the width from 100 up to 200.
         ValueAnimator animatorWidth = ValueAnimator.ofInt(cursorView.getMeasuredWidth(), width);

@@ -92,8 +92,8 @@ public class ResourceLoader {
         }
     }
 
-    private void checkResRoot(final String RESOURCE_DIR){
-        File f = new File(RESOURCE_DIR);
+    private void checkResRoot(final String rootPath){
+        File f = new File(rootPath);
         if(!f.exists()){
             f.mkdirs();
         }
@@ -397,8 +397,7 @@ public class ResourceLoader {
 
         @Override
         protected Void doInBackground(Void... params) {
-            final String RESOURCE_DIR = mArguments.mResRoot;
-            File resRoot = new File(RESOURCE_DIR);
+            File resRoot = new File(mArguments.mResRoot);
             if (resRoot.isDirectory()) {
                 ResourceInfo resourceInfo = mArguments.mResourceInfo;
                 // Clearing the lists first keeps a repeated prepare() from duplicating items.
