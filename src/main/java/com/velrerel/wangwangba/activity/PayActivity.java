@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -232,10 +233,9 @@ public class PayActivity extends FullScreenActivity implements PayActivityView {
     /*
      * 生成二维码
      */
-    private void createImage(ImageView v, String t) {
+    private void createImage(ImageView v, String text) {
         try {
             QRCodeWriter writer = new QRCodeWriter();
-            String text = t;
             if (text == null || "".equals(text) || text.length() < 1) {
                 return;
             }
@@ -257,9 +257,9 @@ public class PayActivity extends FullScreenActivity implements PayActivityView {
             for (int y = 0; y < QR_HEIGHT; y++) {
                 for (int x = 0; x < QR_WIDTH; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * QR_WIDTH + x] = 0xff000000;
+                        pixels[y * QR_WIDTH + x] = Color.BLACK;
                     } else {
-                        pixels[y * QR_WIDTH + x] = 0xffffffff;
+                        pixels[y * QR_WIDTH + x] = Color.WHITE;
                     }
 
                 }
@@ -407,8 +407,7 @@ public class PayActivity extends FullScreenActivity implements PayActivityView {
      * 淡出动画
      */
     private void exit_gone() {
-        ObjectAnimator showAnimator = new ObjectAnimator();
-        showAnimator = ObjectAnimator.ofFloat(alipay_layout, "alpha", 1f, 0f);
+        ObjectAnimator showAnimator = ObjectAnimator.ofFloat(alipay_layout, "alpha", 1f, 0f);
         showAnimator.setDuration(300);
         showAnimator.start();
         showAnimator.addListener(new ObjectAnimator.AnimatorListener() {
@@ -440,9 +439,7 @@ public class PayActivity extends FullScreenActivity implements PayActivityView {
     private void exit_visible() {
         Random random = new Random();
         int n = random.nextInt(2);
-        ObjectAnimator showAnimator = new ObjectAnimator();
-
-        showAnimator = ObjectAnimator.ofFloat(alipay_layout, "alpha", 0f, 1f);
+        ObjectAnimator showAnimator = ObjectAnimator.ofFloat(alipay_layout, "alpha", 0f, 1f);
         showAnimator.setDuration(300);
         showAnimator.start();
         alipay_layout.setVisibility(View.VISIBLE);

@@ -83,8 +83,7 @@ public class PersonalCenterFragment extends Fragment implements PersonalCenterVi
         personalcenter_land_paytime_tv = (TextView) fragmentview.findViewById(R.id.personalcenter_land_paytime_tv);
         // Keeps only the last eight characters; a 12-character id keeps indexes 4 to 11. An id
         // shorter than eight characters makes substring throw.
-        String stbid_eight=Product.stb.substring(Product.stb.length()-8,Product.stb.length());
-        personalcenter_land_userid_tv.setText(stbid_eight);
+        personalcenter_land_userid_tv.setText(Product.stb.substring(Product.stb.length()-8,Product.stb.length()));
 
         // One shared listener handles focus styling for all four buttons.
         personalcenter_growup_iv.setOnFocusChangeListener(this);
