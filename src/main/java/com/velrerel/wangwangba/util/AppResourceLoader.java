@@ -529,14 +529,14 @@ public class AppResourceLoader {
             boolean valid = false;
             if (cfgObj.has(key)) {
                 try {
-                    JSONArray os = cfgObj.getJSONArray(key);
-                    int size = os.length();
+                    JSONArray array = cfgObj.getJSONArray(key);
+                    int size = array.length();
                     String name = null;
                     long beginTime = 0;
                     long endTime = 0;
                     String url = null;
                     for (int i = 0; i < size; i++) {
-                        JSONObject item = os.getJSONObject(i);
+                        JSONObject item = array.getJSONObject(i);
                         if (item.has("name"))
                             name = item.getString("name");
                         if (item.has("beginTime"))
@@ -672,9 +672,9 @@ public class AppResourceLoader {
                 }
 
                 SharedPreferences sp = mArgument.mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
-                SharedPreferences.Editor e = sp.edit();
-                e.putString("res.version", mArgument.mResourceInfo.version);
-                e.apply();
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putString("res.version", mArgument.mResourceInfo.version);
+                editor.apply();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -463,18 +463,18 @@ public class ResourceLoader {
                     JSONArray array = json.getJSONArray(itemName);
                     int len = array.length();
                     for (int i = 0; i < len; ++i) {
-                        JSONObject joo = array.getJSONObject(i);
-                        if (joo.has("name")) {
-                            name = joo.getString("name");
+                        JSONObject itemJson = array.getJSONObject(i);
+                        if (itemJson.has("name")) {
+                            name = itemJson.getString("name");
                         }
-                        if (joo.has("beginTime")) {
-                            beginTime = joo.getLong("beginTime");
+                        if (itemJson.has("beginTime")) {
+                            beginTime = itemJson.getLong("beginTime");
                         }
-                        if (joo.has("endTime")) {
-                            endTime = joo.getLong("endTime");
+                        if (itemJson.has("endTime")) {
+                            endTime = itemJson.getLong("endTime");
                         }
-                        if (joo.has("url")) {
-                            url = joo.getString("url");
+                        if (itemJson.has("url")) {
+                            url = itemJson.getString("url");
                         }
                         long time = System.currentTimeMillis();
                         // An item is kept only while endTime is strictly in the future. Expired
@@ -778,8 +778,8 @@ public class ResourceLoader {
             if (resourceItemList != null && !resourceItemList.isEmpty()) {
                 int size = resourceItemList.size();
                 for (int i = 0; i < size; ++i) {
-                    JSONObject joo = new JSONObject();
-                    arr.put(resourceItemList.get(i).toJson(joo));
+                    JSONObject itemJson = new JSONObject();
+                    arr.put(resourceItemList.get(i).toJson(itemJson));
                 }
             }
             json.put(name, arr);
