@@ -402,14 +402,13 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
      * For example, 24 gives true, while 0..11 and 16..23 give false.
      */
     private boolean isAllPageUp(){
-        boolean flag = true;
         int rawNum = 6;
         for(int i = 1;i<=rawNum;i++){
             if(selected == i*12||selected == i*12+1||selected == i*12+2||selected == i*12+3){
-                return flag;
+                return true;
             }
         }
-        return  !flag;
+        return false;
     }
 
     /**
@@ -417,16 +416,15 @@ public class WechatActivity extends FullScreenActivity implements WechatView{
      * 64..68. For example, 5 gives true and 9 gives false.
      */
     private boolean isAllPageDown(){
-        boolean flag = true;
         int rawNum = 6;
         for(int i = 1;i<=rawNum;i++){
             if(selected == (i-1)*12+4|| selected == (i-1)*12+4+1 || selected == (i-1)*12+4+2
                     || selected == (i-1)*12+4+3|| selected == (i-1)*12+4+4){
-                return flag;
+                return true;
             }
         }
 
-        return !flag;
+        return false;
     }
 
     class MyBaseAdapter extends BaseAdapter {
