@@ -1,12 +1,12 @@
 package com.velrerel.wangwangba.model;
 
 /**
- * Loads pet carousel and list data for an item, reported through the listener.
+ * Loads pet carousel and list data for a space uid, reported through the listener.
  */
 public interface AdorablepetModel {
 
-    void setAdorablepetCarousel(OnAdorablepetListener onAdorablepetListener, String item_name);
+    void setAdorablepetCarousel(OnAdorablepetListener onAdorablepetListener, String spaceUid);
 
-    void setAdorablepetData(OnAdorablepetListener onAdorablepetListener, String item_name);
+    void setAdorablepetData(OnAdorablepetListener onAdorablepetListener, String spaceUid);
 
 }

@@ -5,7 +5,7 @@ package com.velrerel.wangwangba.model;
  */
 public interface BrowsehistoryModel {
 
-    void setBrowsehistoryData(OnBrowsehistoryListener onBrowsehistoryListener,String item_name);
+    void setBrowsehistoryData(OnBrowsehistoryListener onBrowsehistoryListener,String stbId);
 
-    void setWechatUserData(OnBrowsehistoryListener onBrowsehistoryListener, String stb, String model);
+    void setWechatUserData(OnBrowsehistoryListener onBrowsehistoryListener, String token, String stbId);
 }

@@ -1,11 +1,11 @@
 package com.velrerel.wangwangba.model;
 
 /**
- * Loads encyclopedia carousel and list data for extend, reported through the listener.
+ * Loads encyclopedia carousel and list data for spaceUid, reported through the listener.
  */
 public interface EncyclopediasModel {
 
-    void setEncyclopediasCarouselData(OnEncyclopediasListener onEncyclopediasListener,String extend);
+    void setEncyclopediasCarouselData(OnEncyclopediasListener onEncyclopediasListener,String spaceUid);
 
-    void setEncyclopediasData(OnEncyclopediasListener onEncyclopediasListener,String extend);
+    void setEncyclopediasData(OnEncyclopediasListener onEncyclopediasListener,String spaceUid);
 }

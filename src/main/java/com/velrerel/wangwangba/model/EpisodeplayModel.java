@@ -5,9 +5,9 @@ package com.velrerel.wangwangba.model;
  */
 public interface EpisodeplayModel {
 
-    void setEpisodeplayData(OnEpisodeplayListener onEpisodeplayListener, String extend, String episode, String stb);
+    void setEpisodeplayData(OnEpisodeplayListener onEpisodeplayListener, String videoUid, String parentType, String parentUid);
 
-    void setVideoUrlData(OnEpisodeplayListener onEpisodeplayListener, String model);
+    void setVideoUrlData(OnEpisodeplayListener onEpisodeplayListener, String videoUid);
 
-    void setAddBrowserecordData(OnEpisodeplayListener onEpisodeplayListener, String extend,String stb);
+    void setAddBrowserecordData(OnEpisodeplayListener onEpisodeplayListener, String stbId,String videoUid);
 }

@@ -5,7 +5,7 @@ package com.velrerel.wangwangba.model;
  */
 public interface HomepageModel {
 
-    void setHomepageData(OnHomepageListener onHomepageListener,String item_name);
+    void setHomepageData(OnHomepageListener onHomepageListener,String uid);
     void setTrailerData(OnHomepageListener onHomepageListener);
-    void setVideoUrlData(OnHomepageListener onHomepageListener, String url);
+    void setVideoUrlData(OnHomepageListener onHomepageListener, String vodUid);
 }

@@ -6,6 +6,6 @@ package com.velrerel.wangwangba.model;
 public interface LiveModel {
 
     void setLiveData(OnLiveListener onLiveListener);
-    void setVideoUrlData(OnLiveListener onLiveListener, String url);
+    void setVideoUrlData(OnLiveListener onLiveListener, String vodUid);
 
 }

@@ -6,5 +6,5 @@ package com.velrerel.wangwangba.model;
 public interface MainModel {
 
     void setMainData(OnMainListener onMainListener);
-    void setWechatQrcodeData(OnMainListener onMainListener,String extend,String model);
+    void setWechatQrcodeData(OnMainListener onMainListener,String token,String stbId);
 }

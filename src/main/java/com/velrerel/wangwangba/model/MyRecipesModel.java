@@ -1,11 +1,11 @@
 package com.velrerel.wangwangba.model;
 
 /**
- * Loads recipe carousel and list data for menulist through the listener.
+ * Loads recipe carousel and list data for uid through the listener.
  */
 public interface MyRecipesModel {
 
-    void setMyRecipesCarouselData(OnMyRecipesListener onMyRecipesListener, String menulist);
+    void setMyRecipesCarouselData(OnMyRecipesListener onMyRecipesListener, String uid);
 
-    void setMyRecipesData(OnMyRecipesListener onMyRecipesListener, String menulist);
+    void setMyRecipesData(OnMyRecipesListener onMyRecipesListener, String uid);
 }

@@ -1,9 +1,9 @@
 package com.velrerel.wangwangba.model;
 
 /**
- * Loads outdoor adventure data for param_value through the listener.
+ * Loads outdoor adventure data for uid through the listener.
  */
 public interface OutdoorAdventureModel {
 
-    void setOutdoorAdventureData(OnOutdoorAdventureListener onOutdoorAdventureListener, String param_value);
+    void setOutdoorAdventureData(OnOutdoorAdventureListener onOutdoorAdventureListener, String uid);
 }

@@ -5,8 +5,8 @@ package com.velrerel.wangwangba.model;
  */
 public interface ParticularModel {
 
-    void setParticularData(OnParticularListener onParticularListener, String extend);
+    void setParticularData(OnParticularListener onParticularListener, String multiVideoUid);
 
-    void setVideoUrlData(OnParticularListener onParticularListener, String url);
+    void setVideoUrlData(OnParticularListener onParticularListener, String videoUid);
 
 }

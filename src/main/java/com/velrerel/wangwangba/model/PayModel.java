@@ -5,11 +5,11 @@ package com.velrerel.wangwangba.model;
  */
 public interface PayModel {
 
-    void setPay(OnPayListener onPayListener, int num);
+    void setPay(OnPayListener onPayListener, int monthoryear);
 
-    void setPayYear(OnPayListener onPayListener, int num);
+    void setPayYear(OnPayListener onPayListener, int monthoryear);
 
-    void setOrder(OnPayListener onPayListener,String stb,String model,String subjects,String opentime);
+    void setOrder(OnPayListener onPayListener,String subject,String subjectId,String price,String provider);
 
     void setAuthentication(OnPayListener onPayListener);
 }

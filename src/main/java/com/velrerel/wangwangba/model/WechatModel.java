@@ -5,18 +5,18 @@ package com.velrerel.wangwangba.model;
  */
 public interface WechatModel {
 
-    void setWechatImgData(OnWechatListener onWechatListener, String extend,String model);
+    void setWechatImgData(OnWechatListener onWechatListener, String token,String stbid);
 
-    void setWechatVideoData(OnWechatListener onWechatListener, String extend,String model);
+    void setWechatVideoData(OnWechatListener onWechatListener, String token,String stbid);
 
-    void setWechatQrcodeData(OnWechatListener onWechatListener, String extend,String model);
+    void setWechatQrcodeData(OnWechatListener onWechatListener, String token,String stbid);
 
-    void setWechatUserData(OnWechatListener onWechatListener, String stb,String model);
+    void setWechatUserData(OnWechatListener onWechatListener, String token,String stbid);
 
     /**
-     * Delete requests take only a parent_id and report through the listener.
+     * Delete requests take only the item id and report through the listener.
      */
-    void setWechatImgDeleteData(OnWechatListener onWechatListener, String parent_id);
+    void setWechatImgDeleteData(OnWechatListener onWechatListener, String imageid);
 
-    void setWechatVideoDeleteData(OnWechatListener onWechatListener, String parent_id);
+    void setWechatVideoDeleteData(OnWechatListener onWechatListener, String videoid);
 }

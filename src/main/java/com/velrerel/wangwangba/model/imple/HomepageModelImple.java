@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the home page for an stbId, the trailer, and a video's play URL.
+ * Loads the home page for an arrange uid, the trailer, and a video's play URL.
  */
 public class HomepageModelImple implements HomepageModel {
     /**
@@ -47,10 +47,10 @@ public class HomepageModelImple implements HomepageModel {
     }
 
     @Override
-    public void setHomepageData(final OnHomepageListener onHomepageListener, String stbId) {
+    public void setHomepageData(final OnHomepageListener onHomepageListener, String uid) {
         // Runs the call on an io thread and hands the result to the listener on the main thread,
         // where views can be touched.
-        Observable<HomepageData> observable = api.getHomepage(stbId);
+        Observable<HomepageData> observable = api.getHomepage(uid);
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

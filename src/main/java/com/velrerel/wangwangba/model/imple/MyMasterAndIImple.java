@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads MasterAndIData for one stbId and passes it to the listener on the main thread.
+ * Loads MasterAndIData for one arrange uid and passes it to the listener on the main thread.
  */
 public class MyMasterAndIImple implements MasterAndIModel {
 
@@ -44,10 +44,10 @@ public class MyMasterAndIImple implements MasterAndIModel {
     }
 
     @Override
-    public void setMasterAndIData(final OnMasterAndIListener onMasterAndIListener, String stbId) {
+    public void setMasterAndIData(final OnMasterAndIListener onMasterAndIListener, String uid) {
         // The call runs on an io thread after subscribe, and the listener is invoked on the main
         // thread.
-        Observable<MasterAndIData> observable = api.getMasterAndI(stbId);
+        Observable<MasterAndIData> observable = api.getMasterAndI(uid);
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

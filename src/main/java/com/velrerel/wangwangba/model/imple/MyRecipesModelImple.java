@@ -64,8 +64,8 @@ public class MyRecipesModelImple implements MyRecipesModel {
                     }
 
                     @Override
-                    public void onNext(MyRecipesData menuData) {
-                        onMyRecipesListener.onLoadMyRecipesData(menuData);
+                    public void onNext(MyRecipesData myRecipesData) {
+                        onMyRecipesListener.onLoadMyRecipesData(myRecipesData);
                     }
                 });
 

@@ -57,8 +57,8 @@ public class ParticularModelImple implements ParticularModel {
                     }
 
                     @Override
-                    public void onNext(ParticularData menuData) {
-                        onParticularListener.onLoadParticularData(menuData);
+                    public void onNext(ParticularData particularData) {
+                        onParticularListener.onLoadParticularData(particularData);
                     }
                 });
 

@@ -58,8 +58,8 @@ public class PersonalCenterModelImple implements PersonalCenterModel {
                     }
 
                     @Override
-                    public void onNext(PersonalCenterData menuData) {
-                        onPersonalCenterListener.onLoadPersonalCenterData(menuData);
+                    public void onNext(PersonalCenterData personalCenterData) {
+                        onPersonalCenterListener.onLoadPersonalCenterData(personalCenterData);
                     }
                 });
     }
