@@ -11,11 +11,11 @@ import java.util.List;
  */
 public interface OnPayListener {
 
-    void onloadPayData(List<PayData.DataBean.ListBean> list, int num);
+    void onloadPayData(List<PayData.DataBean.ListBean> list, int monthoryear);
 
-    void onloadYearPayData(List<PayYearData.DataBean.ListBean> list, int num);
+    void onloadYearPayData(List<PayYearData.DataBean.ListBean> list, int monthoryear);
 
-    void onloadOrder(String subject,String trade_no,String total_amount,String sign,String timestamp);
+    void onloadOrder(String subject,String subjectId,String price,String order,String sign);
 
     void onloadAuthenticationData(boolean ispay,String expiretime);
 }

@@ -30,8 +30,8 @@ public interface MainView {
     void getAuthentication(boolean isAuthentication);
 
     /**
-     * All order fields, remainTime included, arrive as strings, so the receiver must parse any
+     * All order fields, price included, arrive as strings, so the receiver must parse any
      * number it needs.
      */
-    void getOrderData(String qrcode,String pay_type,String orderid,String sign,String remainTime);
+    void getOrderData(String subject,String subjectId,String price,String order,String sign);
 }

@@ -24,5 +24,5 @@ public interface PayActivityView {
      * Order details are passed by position as strings, so the argument order must match every
      * caller.
      */
-    void getOrderData( String reportno, String pubperson,String projectname, String fileName, String  price);
+    void getOrderData( String subject, String subjectId,String price, String order, String  sign);
 }

@@ -32,5 +32,5 @@ public interface PersonalCenterView {
      */
     void getOrdersData(OrdersData ordersData);
 
-    void getOrderData( String reportno, String pubperson,String projectname, String fileName, String  price);
+    void getOrderData( String subject, String subjectId,String price, String order, String  sign);
 }
