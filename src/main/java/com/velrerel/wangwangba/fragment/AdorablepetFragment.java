@@ -114,8 +114,8 @@ public class AdorablepetFragment extends Fragment implements AdorablepetView, Vi
         // The presenter is asked for data before the views are looked up further down. The show*
         // callbacks use fields assigned later in this method, so they must not run before init
         // returns.
-        adorablepetPresenter.loadHomepageData("ARG005_MCX");
-        adorablepetPresenter.loadHomepageCarouselData("ARG004_MCXLB");
+        adorablepetPresenter.loadAdorablepetData("ARG005_MCX");
+        adorablepetPresenter.loadAdorablepetCarouselData("ARG004_MCXLB");
 
 
         viewpager = (MyViewPager) fragmentview.findViewById(R.id.adorable_viewpager);

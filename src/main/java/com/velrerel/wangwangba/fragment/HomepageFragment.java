@@ -118,7 +118,7 @@ public class HomepageFragment extends Fragment implements HomepageView, View.OnF
         init();
 
         homepagePresenter.loadHomepageData("ARG001_SY");
-        homepagePresenter.loadtrailerData();
+        homepagePresenter.loadTrailerData();
         //TODO 统计
         Statistics.statisticsRecord("WWB_001_SY", "CA001");
         return fragmentview;

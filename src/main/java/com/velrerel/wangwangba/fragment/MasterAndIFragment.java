@@ -59,7 +59,7 @@ public class MasterAndIFragment extends Fragment implements MasterAndIView,View.
         // The presenter gets this fragment as its view; loaded data comes back through
         // showMasterAndIData, and getContextFromAct supplies its Context.
         masterAndIPresenter = new MasterAndIPresenter(this);
-        masterAndIPresenter.LoadMasterAndIData("ARG010_ACZ");
+        masterAndIPresenter.loadMasterAndIData("ARG010_ACZ");
         openActivity = new OpenActivity();
 
         // These fields must be assigned before showMasterAndIData runs, since it writes the image,

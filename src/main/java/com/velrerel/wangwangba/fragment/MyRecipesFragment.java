@@ -93,9 +93,9 @@ public class MyRecipesFragment extends Fragment implements View.OnFocusChangeLis
         // showMyRecipesData and showMyRecipesCarouselData use viewpager and the tiles, so their
         // results must arrive after init returns. If they arrived during this call, those fields
         // would still be null.
-        myRecipesPresenter.LoadMyRecipesData("ARG009_SP");
+        myRecipesPresenter.loadMyRecipesData("ARG009_SP");
 
-        myRecipesPresenter.LoadMyRecipesCarouselData("ARG008_SPLB");
+        myRecipesPresenter.loadMyRecipesCarouselData("ARG008_SPLB");
 
         openActivity = new OpenActivity();
 

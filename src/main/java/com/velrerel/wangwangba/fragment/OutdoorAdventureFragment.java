@@ -66,7 +66,7 @@ public class OutdoorAdventureFragment extends Fragment implements OutdoorAdventu
     private void init() {
         cursorMethod = new CursorMethod();
         outdoorAdventurePresenter = new OutdoorAdventurePresenter(this);
-        outdoorAdventurePresenter.LoadOutdoorAdventureData("ARG010_HWTX");
+        outdoorAdventurePresenter.loadOutdoorAdventureData("ARG010_HWTX");
         openActivity = new OpenActivity();
         outdooradventure_hottest_focusview1 = (FocusRecommendView) fragmentview.findViewById(R.id.outdooradventure_hottest_focusview1);
         outdooradventure_hottest_focusview2 = (FocusRecommendView) fragmentview.findViewById(R.id.outdooradventure_hottest_focusview2);

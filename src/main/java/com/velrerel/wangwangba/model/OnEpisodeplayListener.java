@@ -12,7 +12,7 @@ public interface OnEpisodeplayListener {
 
     void onLoadEpisodeplayData(EpisodeplayData episodeplayData);
 
-    void onLoadgetAddBrowserecordData(AddBrowserecordData addBrowserecordData);
+    void onLoadAddBrowserecordData(AddBrowserecordData addBrowserecordData);
 
     void onLoadVideoUrlData(VideoUrlData videoUrlData);
 }

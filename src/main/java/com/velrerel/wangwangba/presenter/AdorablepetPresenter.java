@@ -36,11 +36,11 @@ public class AdorablepetPresenter implements OnAdorablepetListener{
         adorablepetView.showAdorablepetCarouselData(adorablepetCarouselData);
     }
 
-    public void loadHomepageData(String uid){
+    public void loadAdorablepetData(String uid){
         adorablepetModel.setAdorablepetData(this,uid);
     }
 
-    public void loadHomepageCarouselData(String uid){
+    public void loadAdorablepetCarouselData(String uid){
         adorablepetModel.setAdorablepetCarousel(this,uid);
     }
 

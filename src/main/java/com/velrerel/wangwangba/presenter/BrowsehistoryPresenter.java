@@ -25,8 +25,8 @@ public class BrowsehistoryPresenter implements OnBrowsehistoryListener {
     }
 
     @Override
-    public void onLoadBrowsehistoryData(BrowsehistoryData BrowsehistoryData) {
-        browsehistoryView.showBrowsehistoryData(BrowsehistoryData);
+    public void onLoadBrowsehistoryData(BrowsehistoryData browsehistoryData) {
+        browsehistoryView.showBrowsehistoryData(browsehistoryData);
     }
 
     @Override

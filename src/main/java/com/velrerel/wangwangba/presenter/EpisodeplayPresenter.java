@@ -36,7 +36,7 @@ public class EpisodeplayPresenter implements OnEpisodeplayListener{
     }
 
     @Override
-    public void onLoadgetAddBrowserecordData(AddBrowserecordData addBrowserecordData) {
+    public void onLoadAddBrowserecordData(AddBrowserecordData addBrowserecordData) {
         episodeplayView.showAddBrowserecordData(addBrowserecordData);
     }
 
@@ -52,7 +52,7 @@ public class EpisodeplayPresenter implements OnEpisodeplayListener{
     }
 
     /**
-     * The result comes back through onLoadgetAddBrowserecordData and reaches
+     * The result comes back through onLoadAddBrowserecordData and reaches
      * showAddBrowserecordData.
      */
     public void loadAddBrowserecordData(String stbid,String videoUid){

@@ -46,7 +46,7 @@ public class HomepagePresenter implements OnHomepageListener {
     /**
      * Unlike the other loads, this one takes no id; only the presenter goes to the model.
      */
-    public void loadtrailerData(){
+    public void loadTrailerData(){
         homepageModel.setTrailerData(this);
     }
     public void loadVideoUrlData(String videoUid){

@@ -26,7 +26,7 @@ public class MasterAndIPresenter implements OnMasterAndIListener {
         masterAndIView.showMasterAndIData(masterAndIData);
     }
 
-    public void LoadMasterAndIData(String uid) {
+    public void loadMasterAndIData(String uid) {
         masterAndIModel.setMasterAndIData(this, uid);
     }
 

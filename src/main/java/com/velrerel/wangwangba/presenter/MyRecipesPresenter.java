@@ -36,11 +36,11 @@ public class MyRecipesPresenter implements OnMyRecipesListener {
         myRecipesView.showMyRecipesCarouselData(myRecipesCarouselData);
     }
 
-    public void LoadMyRecipesData(String uid) {
+    public void loadMyRecipesData(String uid) {
         myRecipesModel.setMyRecipesData(this, uid);
     }
 
-    public void LoadMyRecipesCarouselData(String uid) {
+    public void loadMyRecipesCarouselData(String uid) {
         myRecipesModel.setMyRecipesCarouselData(this, uid);
     }
 }

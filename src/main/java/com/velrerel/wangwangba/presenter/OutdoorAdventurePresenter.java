@@ -30,7 +30,7 @@ public class OutdoorAdventurePresenter implements OnOutdoorAdventureListener {
     /**
      * uid goes to the model unchecked, with this presenter as the listener.
      */
-    public void LoadOutdoorAdventureData(String uid) {
+    public void loadOutdoorAdventureData(String uid) {
         outdoorAdventureModel.setOutdoorAdventureData(this, uid);
     }
 }

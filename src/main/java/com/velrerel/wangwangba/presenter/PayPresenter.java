@@ -20,9 +20,9 @@ public class PayPresenter implements OnPayListener {
     /**
      * The view must not be null, because its context builds the model.
      */
-    public PayPresenter(PayActivityView popwindowView) {
-        this.payActivityView = popwindowView;
-        payModel = new PayModelImple(popwindowView.getContextFromAct());
+    public PayPresenter(PayActivityView payActivityView) {
+        this.payActivityView = payActivityView;
+        payModel = new PayModelImple(payActivityView.getContextFromAct());
     }
 
     @Override

@@ -105,7 +105,7 @@ public class EpisodeplayModelImple implements EpisodeplayModel {
     @Override
     public void setAddBrowserecordData(final OnEpisodeplayListener onEpisodeplayListener, String stbId,String videoUid) {
         // Records a view of videoUid for stbId. The listener still receives the server's reply
-        // through onLoadgetAddBrowserecordData.
+        // through onLoadAddBrowserecordData.
         Observable<AddBrowserecordData> observable = api.getAddBrowserecord(stbId,videoUid);
         observable
                 .subscribeOn(Schedulers.io())
@@ -124,7 +124,7 @@ public class EpisodeplayModelImple implements EpisodeplayModel {
 
                     @Override
                     public void onNext(AddBrowserecordData addBrowserecordData) {
-                        onEpisodeplayListener.onLoadgetAddBrowserecordData(addBrowserecordData);
+                        onEpisodeplayListener.onLoadAddBrowserecordData(addBrowserecordData);
                     }
                 });
     }
