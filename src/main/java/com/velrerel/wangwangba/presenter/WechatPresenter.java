@@ -77,7 +77,7 @@ public class WechatPresenter implements OnWechatListener {
     public void loadWechatImgDeleteData(String imageid) {
         wechatModel.setWechatImgDeleteData(this,imageid);
     }
-    public void loadWechatVideoDeleteData(String imageid) {
-        wechatModel.setWechatVideoDeleteData(this,imageid);
+    public void loadWechatVideoDeleteData(String videoid) {
+        wechatModel.setWechatVideoDeleteData(this,videoid);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velrerel.wangwangba.model.OnOrdersListener;
 import com.velrerel.wangwangba.model.OrdersModel;
 import com.velrerel.wangwangba.model.entity.OrdersData;
-import com.velrerel.wangwangba.service.GitrOrdersService;
+import com.velrerel.wangwangba.service.GitOrdersService;
 import com.velrerel.wangwangba.util.Config;
 import com.velrerel.wangwangba.util.HeaderClient;
 import com.velrerel.wangwangba.util.Product;
@@ -30,7 +30,7 @@ public class OrdersModelImple implements OrdersModel {
             .client(HeaderClient.genericClient())
             .build();
 
-    GitrOrdersService api = retrofit.create(GitrOrdersService.class);
+    GitOrdersService api = retrofit.create(GitOrdersService.class);
     Context context;
 
 
@@ -42,7 +42,7 @@ public class OrdersModelImple implements OrdersModel {
     public void setOrderData(final OnOrdersListener onOrdersListener) {
         // The request is keyed by Product.stb and Product.appId, not by a caller argument. The
         // network call runs on io and the listener is called on the main thread.
-        api.getorder(Product.stb, Product.appId)
+        api.getOrders(Product.stb, Product.appId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrdersData>() {

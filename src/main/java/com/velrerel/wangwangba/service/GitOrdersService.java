@@ -8,12 +8,12 @@ import retrofit2.http.POST;
 
 import rx.Observable;
 
-public interface GitrOrdersService {
+public interface GitOrdersService {
 
     /**
      * Form-encoded POST: stb and appid travel in the body, not the URL.
      */
     @FormUrlEncoded
     @POST("user/orders")
-    Observable<OrdersData> getorder(@Field("stb") String stb, @Field("appid") String appid);
+    Observable<OrdersData> getOrders(@Field("stb") String stb, @Field("appid") String appid);
 }
