@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Fetches a user's recipe list and recipe carousel and passes each result to an
+ * Fetches the recipe list and recipe carousel and passes each result to an
  * OnMyRecipesListener.
  */
 public class MyRecipesModelImple implements MyRecipesModel {

@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Fetches outdoor adventure data for a user id and passes it to an OnOutdoorAdventureListener.
+ * Fetches outdoor adventure data for an arrange uid and passes it to an OnOutdoorAdventureListener.
  */
 public class OutdoorAdventureModelImple implements OutdoorAdventureModel {
 
