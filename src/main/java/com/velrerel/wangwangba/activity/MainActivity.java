@@ -176,6 +176,6 @@ public class MainActivity extends FullScreenActivity implements MainView, View.O
     }
 
     @Override
-    public void getOrderData(String qrcode, String pay_type, String orderid, String sign, String remainTime) {
+    public void getOrderData(String subject, String subjectId, String price, String order, String sign) {
     }
 }
