@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.velrerel.wangwangba.util.AppUtil;
 import com.velrerel.wangwangba.util.Config;
 import com.velrerel.wangwangba.util.Util;
 
@@ -34,7 +34,7 @@ public class MainActivity extends FullScreenActivity implements SurfaceHolder.Ca
 
 	@Override
 	public void surfaceCreated(final SurfaceHolder holder) {
-		Volley.newRequestQueue(getApplicationContext()).add(new JsonObjectRequest(url_zhengshi
+		AppUtil.getInstance(this).getRequestQueue().add(new JsonObjectRequest(url_zhengshi
 				+ "/api/wangwangba/dogtvprograms/all", null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {

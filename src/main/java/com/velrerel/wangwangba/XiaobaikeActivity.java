@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.velrerel.wangwangba.util.AppUtil;
 import com.velrerel.wangwangba.util.Config;
 
 import org.json.JSONArray;
@@ -31,7 +31,7 @@ public class XiaobaikeActivity extends FullScreenActivity {
 		xiaobaike_tv = (TextView) findViewById(R.id.xiaobaike_tv);
 		xiaobaike_iv = (ImageView) findViewById(R.id.xiaobaike_iv);
 
-		final RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+		final RequestQueue rq = AppUtil.getInstance(this).getRequestQueue();
 		rq.add(new JsonObjectRequest(url_zhengshi + "/api/wangwangba/wikis/all", null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
